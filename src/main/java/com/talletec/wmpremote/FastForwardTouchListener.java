@@ -1,0 +1,26 @@
+package com.talletec.wmpremote;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+class FastForwardTouchListener implements View.OnTouchListener {
+    final Remote_WindowMediaPlayer vlc;
+
+    FastForwardTouchListener(Remote_WindowMediaPlayer r) {
+        vlc = r;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent e) {
+        switch (e.getAction()) {
+            // Each press clears both flags and schedules a check one second later. Returning false
+            // still lets the click listener see the release.
+            case MotionEvent.ACTION_DOWN:
+                vlc.touchFlag = false;
+                vlc.seekingFlag = false;
+                new Handler().postDelayed(new FastForwardReleaseTask(this), 1000);
+        }
+        return false;
+    }
+}

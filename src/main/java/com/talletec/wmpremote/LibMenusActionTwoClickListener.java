@@ -1,0 +1,18 @@
+package com.talletec.wmpremote;
+
+import android.view.View;
+
+/**
+ * Click forwards to LibMenus.openAlbums; holds no state beyond that screen.
+ */
+class LibMenusActionTwoClickListener implements View.OnClickListener {
+    final LibMenus menu;
+
+    LibMenusActionTwoClickListener(LibMenus mLibMenus) {
+        menu = mLibMenus;
+    }
+
+    public void onClick(View v) {
+        menu.openAlbums();
+    }
+}

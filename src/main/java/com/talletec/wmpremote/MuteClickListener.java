@@ -1,0 +1,24 @@
+package com.talletec.wmpremote;
+
+import android.view.View;
+
+class MuteClickListener implements View.OnClickListener {
+    final Remote_WindowMediaPlayer vlc;
+
+    MuteClickListener(Remote_WindowMediaPlayer r) {
+        vlc = r;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing while disconnected. A failed send is only printed, never shown to the user.
+        if (Processings.connected) {
+            try {
+                WmpCommands.sendCommand("mute");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.talletec.wmpremote;
+
+import android.view.View;
+
+class NextClickListener implements View.OnClickListener {
+    final Remote_WindowMediaPlayer vlc;
+
+    NextClickListener(Remote_WindowMediaPlayer r) {
+        vlc = r;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String command = "next";
+        // seekingFlag is set by FastForwardReleaseTask once a press has lasted 1000 ms. The click
+        // that ends that hold sends "ffup" instead of "next".
+        if (vlc.seekingFlag) {
+            command = "ffup";
+            try {
+                if (Processings.connected) {
+                    WmpCommands.sendCommand(command);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // This was a short tap. Setting touchFlag makes the pending FastForwardReleaseTask
+            // skip "ffdown".
+            vlc.touchFlag = true;
+            try {
+                if (Processings.connected) {
+                    WmpCommands.sendCommand(command);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.talletec.wmpremote;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.talletec.wmperemote.R;
+
+/**
+ * Playlist rows for the player screen. Row text lives in four parallel arrays on the activity,
+ * indexed by list position.
+ */
+public class PlaylistAdapter2 extends BaseAdapter {
+    int count;
+    private Context context;
+    private LayoutInflater inflater;
+    final Remote_WindowMediaPlayer vlc;
+
+    PlaylistAdapter2(Remote_WindowMediaPlayer r, Context c, int l) {
+        vlc = r;
+        context = c;
+        inflater = LayoutInflater.from(context);
+        count = l;
+        // Replaces any earlier arrays, so all four always have exactly count entries.
+        vlc.timeLabels = new TextView[count];
+        vlc.infoLabels = new TextView[count];
+        vlc.titles = new String[count];
+        vlc.subtitles = new String[count];
+    }
+
+    @Override
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // The item is just its position. Row data is read from the activity's arrays instead.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            new View(context);
+            convertView = inflater.inflate(R.layout.wmp_lst_playlist, null);
+        }
+        // A recycled view is rebound to this position, so the label slots always point at the row
+        // currently showing it.
+        vlc.timeLabels[position] = (TextView) convertView.findViewById(R.id.playlist_songnametv);
+        vlc.infoLabels[position] = (TextView) convertView.findViewById(R.id.playlist_timingtv);
+        // Cleared first so a recycled row never shows the previous row's text while waiting.
+        vlc.infoLabels[position].setText("");
+        vlc.timeLabels[position].setText("");
+        if (vlc.titles[position] != null) {
+            vlc.timeLabels[position].setText(vlc.titles[position]);
+            vlc.infoLabels[position].setText(vlc.subtitles[position]);
+        } else {
+            // No cached title yet, so it is requested. The reply (message 123) fills the labels
+            // and caches.
+            vlc.sendIntCommand(position);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,40 @@
+package com.talletec.wmpremote;
+
+import android.view.View;
+
+class PreviousClickListener implements View.OnClickListener {
+    final Remote_WindowMediaPlayer vlc;
+
+    PreviousClickListener(Remote_WindowMediaPlayer r) {
+        vlc = r;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String command = "previous";
+        // pressFlag is set by RewindReleaseTask once a press has lasted 1000 ms. The click that
+        // ends that hold sends "fpup" instead of "previous".
+        if (vlc.pressFlag) {
+            command = "fpup";
+            try {
+                if (Processings.connected) {
+                    WmpCommands.sendCommand(command);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // This was a short tap. Setting holdFlag makes the pending RewindReleaseTask skip
+            // "fpdown".
+            vlc.holdFlag = true;
+            try {
+                if (Processings.connected) {
+                    WmpCommands.sendCommand(command);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.talletec.wmpremote;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+
+class RateDialogClickListener implements DialogInterface.OnClickListener {
+    final BlueConnect bluetoothAdapter;
+    boolean upgradeMode;
+
+    RateDialogClickListener(BlueConnect b, boolean f) {
+        bluetoothAdapter = b;
+        upgradeMode = f;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // upgradeMode posts message 18 to the activity. Otherwise the store page for this package
+        // opens.
+        if (upgradeMode) {
+            Message msg = new Message();
+            msg.what = 18;
+            bluetoothAdapter.sendMessage(msg);
+        } else {
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=" + bluetoothAdapter.getPackageName()));
+            // startActivity throws ActivityNotFoundException when no app handles the link. It is
+            // not caught.
+            bluetoothAdapter.startActivity(i);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.talletec.wmpremote;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+class RewindTouchListener implements View.OnTouchListener {
+    final Remote_WindowMediaPlayer vlc;
+
+    RewindTouchListener(Remote_WindowMediaPlayer r) {
+        vlc = r;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent e) {
+        switch (e.getAction()) {
+            // Each press clears both flags and schedules a check one second later. Returning false
+            // still lets the click listener see the release.
+            case MotionEvent.ACTION_DOWN:
+                vlc.holdFlag = false;
+                vlc.pressFlag = false;
+                new Handler().postDelayed(new RewindReleaseTask(this), 1000);
+        }
+        return false;
+    }
+
+}

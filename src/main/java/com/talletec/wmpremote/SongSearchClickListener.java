@@ -1,0 +1,38 @@
+package com.talletec.wmpremote;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens Remote_WMPlaylist in song search mode with length results. The menu is finished only if
+ * startActivity succeeds; errors are swallowed.
+ */
+class SongSearchClickListener implements View.OnClickListener {
+	final SearchResultHandler holder;
+	private final int length;
+
+
+	SongSearchClickListener(SearchResultHandler holder, int length) {
+		this.holder = holder;
+		this.length = length;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+
+			final Class<?> mActivity = Class
+					.forName("com.talletec.wmpremote.Remote_WMPlaylist");
+			final Intent detailsIntent = new Intent(holder.menu,
+					mActivity);
+			detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			detailsIntent.putExtra("ptype", "ssongs");
+			detailsIntent.putExtra("length", length);
+			detailsIntent.putExtra("searchmode", true);
+			holder.menu.startActivity(detailsIntent);
+			holder.menu.finish();
+		} catch (final Exception e) {
+
+		}
+	}
+}
