@@ -45,7 +45,7 @@ class BlueConnectHandler extends Handler {
                 break;
             case 112:
                 // Both title and message come from the bundle. Missing keys pass null.
-                bluetoothAdapter.showMessage(msg.getData().getString("title"), msg.getData().getString("message"));
+                bluetoothAdapter.showAlert(msg.getData().getString("title"), msg.getData().getString("message"));
                 break;
             case 120:
                 bluetoothAdapter.disconnect();

@@ -45,7 +45,7 @@ public class LibMenus extends Activity {
 			playlistsClickListener=new LibMenusActionFiveClickListener(this);
 	
 	Messenger serviceMessenger = null;
-	final Messenger replyMessenger = new Messenger(new LibMenusHandler(this));
+	final Messenger replyMessenger = new Messenger(new SearchResultHandler(this));
 	private ServiceConnection serviceConnection;
 
 	void openPlaylists()

@@ -16,14 +16,14 @@ import com.talletec.wmperemote.R;
  */
 public class OptionGridAdapter extends BaseAdapter {
     String[] tags, titles;
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect connect;
     private Context context;
     int[] imageIds;
     private LayoutInflater inflater;
 
     OptionGridAdapter(BlueConnect b, Context c, int[] ids, String[] tag,
                       String[] title) {
-        bluetoothAdapter = b;
+        connect = b;
         context = c;
         inflater = LayoutInflater.from(context);
         imageIds = ids;
@@ -69,8 +69,8 @@ public class OptionGridAdapter extends BaseAdapter {
             // The last position is always this fixed entry, which does not use the arrays.
             tv.setText("Full Version PC Peregrinato");
             iv.setImageResource(R.drawable.ic_dpcperegrinato);
-            tv.setOnClickListener(new fullVersionTextClickListener(this));
-            iv.setOnClickListener(new fullVersionImageClickListener(this));
+            tv.setOnClickListener(new WebsiteClickListener(connect));
+            iv.setOnClickListener(new WebsiteClickListener(connect));
         }
         return convertView;
     }
