@@ -101,8 +101,10 @@ public class BluetoothReaderThread extends Thread {
 				final XMLReader xmlreader = parser.getXMLReader();
 				final CommandXmlParser commandhandler = new CommandXmlParser(
 						processings);
-				// Do not resolve external entities in data from the remote device.
+				// Do not resolve external entities in data from the remote device. Namespace
+				// processing fills localName, which CommandXmlParser.endElement matches.
 				try {
+					xmlreader.setFeature("http://xml.org/sax/features/namespaces", true);
 					xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 					xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				} catch (final SAXException e) {

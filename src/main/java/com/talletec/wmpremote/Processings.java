@@ -322,19 +322,20 @@ public class Processings extends Service {
 				}
 			} else if (temBundle.getString("command").equalsIgnoreCase(
 					"wmplib")) {
-				// Library data goes to both lib and lib-menu clients under what 122. wmplmenu
-				// below reuses 122 but reaches only menu clients.
+				// Library data goes to the list screens, lib clients (16) and sub-list menu clients
+				// (21), under what 122. wmplmenu below reuses 122 and reaches the library screen's
+				// lib-menu clients (19). A Message is queued once, so the second group gets a copy.
 				Message msg = new Message();
 				msg.what = 122;
 				msg.setData(temBundle);
 				broadcastLibMessage(msg);
-				broadcastLibMenuMessage(msg);
+				broadcastMenuMessage(Message.obtain(msg));
 			} else if (temBundle.getString("command").equalsIgnoreCase(
 					"wmplmenu")) {
 				Message msg = new Message();
 				msg.what = 122;
 				msg.setData(temBundle);
-				broadcastMenuMessage(msg);
+				broadcastLibMenuMessage(msg);
 			}
 		}
 	}
