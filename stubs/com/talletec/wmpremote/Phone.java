@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 public class Phone {
     static final long TIMEOUT_MS = 15000;
@@ -42,8 +43,30 @@ public class Phone {
     ServiceController<Processings> service;
     boolean created, stopRequested;
 
-    /** A phone with Bluetooth on; the app's statics start from the connect screen. */
+    /**
+     * A phone with Bluetooth on; the app's statics start from the connect screen. An earlier
+     * phone's Bluetooth threads are ended first, as they would end with its process.
+     */
     public Phone() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof BluetoothReaderThread) {
+                ((BluetoothReaderThread) t).shutdown();
+                try {
+                    t.join(TIMEOUT_MS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } else if (t instanceof BluetoothAcceptThread) {
+                // A closed Robolectric server socket does not end a waiting accept(); a phone's does.
+                ((BluetoothAcceptThread) t).cancel();
+                t.interrupt();
+            }
+        }
+        // What those threads left for the main thread and the system belongs to the earlier phone.
+        ShadowPausedLooper.resetLoopers();
+        while (shadowOf(app).getNextStoppedService() != null || shadowOf(app).getNextStartedActivity() != null) {
+        }
+        shadowOf(app).clearStartedServices();
         Processings.screenLayoutId = R.layout.activity_blue_connect;
         Processings.connected = false;
         Processings.clientThread = null;

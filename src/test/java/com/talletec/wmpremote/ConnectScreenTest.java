@@ -3,6 +3,9 @@ package com.talletec.wmpremote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import com.talletec.wmperemote.R;
 
@@ -17,14 +20,19 @@ public class ConnectScreenTest {
     public void startListensAndShowsTheWaitingScreen() {
         Phone phone = new Phone();
         BlueConnect first = phone.launch();
-        assertEquals(R.layout.activity_blue_connect, Processings.screenLayoutId);
         phone.tap(R.id.button1);
         assertTrue(Processings.isServiceRunning());
-        assertNotNull(phone.service().listenerThread);
         assertTrue(phone.service().listenerThread.isAlive());
         assertTrue(first.isFinishing());
         assertEquals(R.layout.waiting, Processings.screenLayoutId);
         assertNotNull(phone.current().findViewById(R.id.bw1));
-        System.out.println(phone.screenText());
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOn() {
+        Phone phone = new Phone();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        phone.launch();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, phone.otherIntents.get(0).getAction());
     }
 }

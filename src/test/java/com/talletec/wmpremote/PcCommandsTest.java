@@ -1,0 +1,66 @@
+package com.talletec.wmpremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.talletec.wmperemote.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PcCommandsTest {
+
+    @Test
+    public void clipboardTextFromThePc() throws Exception {
+        Jobs jobs = new Jobs();
+        jobs.connected();
+        jobs.pc.copyToPhone("meeting at 10");
+        ClipboardManager clipboard = (ClipboardManager) jobs.phone.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        jobs.phone.until(() -> clipboard.hasPrimaryClip());
+        assertEquals("meeting at 10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Some text has been copied.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void assignReplacesAStoredEntry() throws Exception {
+        Jobs jobs = new Jobs();
+        jobs.connected();
+        jobs.phone.service().saveList("keys", new ArrayList<>(Arrays.asList("a", "b", "c")));
+        jobs.pc.assign("keys", 1, "play");
+        jobs.phone.until(() -> "Some command added. Reopen to continue.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("a", "play", "c"), jobs.phone.service().loadList("keys"));
+    }
+
+    @Test
+    public void assignWithoutAStoredListChangesNothing() throws Exception {
+        Jobs jobs = new Jobs();
+        jobs.connected();
+        jobs.pc.assign("none", 0, "play");
+        jobs.pc.copyToPhone("after");
+        jobs.phone.until(() -> "Some text has been copied.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, jobs.phone.service().loadList("none").size());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void lostLinkReturnsToTheConnectScreen() throws Exception {
+        Jobs jobs = new Jobs();
+        jobs.connected();
+        jobs.pc.close();
+        jobs.phone.until(() -> "Disconnected".equals(ShadowToast.getTextOfLatestToast())
+                && jobs.phone.current().findViewById(R.id.button1) != null);
+        assertFalse(Processings.isConnected());
+        assertEquals(R.layout.activity_blue_connect, Processings.screenLayoutId);
+        assertNotEquals(null, jobs.phone.current());
+    }
+}
