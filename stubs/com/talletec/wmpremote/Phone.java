@@ -67,6 +67,9 @@ public class Phone {
         while (shadowOf(app).getNextStoppedService() != null || shadowOf(app).getNextStartedActivity() != null) {
         }
         shadowOf(app).clearStartedServices();
+        // The service runs in the app's process, so a bind connects at once, before the screen's
+        // first layout sends anything to the PC.
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         Processings.screenLayoutId = R.layout.activity_blue_connect;
         Processings.connected = false;
         Processings.clientThread = null;

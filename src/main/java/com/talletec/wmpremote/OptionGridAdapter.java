@@ -61,8 +61,9 @@ public class OptionGridAdapter extends BaseAdapter {
         if (position < imageIds.length) {
             tv.setText(titles[position]);
             iv.setImageResource(imageIds[position]);
-            // The tag rides on the image view only. The text view gets a separate listener.
+            // Both views carry the tag, since each listener reads the tag of the view clicked.
             iv.setTag(tags[position]);
+            tv.setTag(tags[position]);
             tv.setOnClickListener(new TagLaunchClickListener(this));
             iv.setOnClickListener(new TagLaunchClickListener2(this));
         } else {

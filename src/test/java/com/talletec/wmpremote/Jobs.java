@@ -36,6 +36,11 @@ class Jobs {
     /** The connected screen's player cell, until the first status has arrived. */
     Remote_WindowMediaPlayer player() {
         connected();
+        return openPlayer();
+    }
+
+    /** From the connected screen. */
+    Remote_WindowMediaPlayer openPlayer() {
         GridView grid = (GridView) phone.current().findViewById(R.id.connected_gridView1);
         grid.getChildAt(0).findViewById(R.id.grid_textView1).performClick();
         phone.until(() -> phone.current() instanceof Remote_WindowMediaPlayer
