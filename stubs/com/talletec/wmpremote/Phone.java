@@ -148,6 +148,15 @@ public class Phone {
     boolean step() {
         boolean changed = false;
         shadowOf(Looper.getMainLooper()).idle();
+        // A finished screen goes before the next one comes, so it no longer hears the PC's answers.
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(i);
+                changed = true;
+            }
+        }
         while (shadowOf(app).getNextStoppedService() != null) {
             stopRequested = true;
         }
@@ -174,14 +183,6 @@ public class Phone {
             service.create();
             created = true;
             changed = true;
-        }
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> controller = activities.get(i);
-            if (controller.get().isFinishing()) {
-                controller.pause().stop().destroy();
-                activities.remove(i);
-                changed = true;
-            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return changed;
