@@ -113,6 +113,12 @@ public class Phone {
         return null;
     }
 
+    /** True when the screen on top holds this view. */
+    public boolean shows(int viewId) {
+        Activity top = current();
+        return top != null && top.findViewById(viewId) != null;
+    }
+
     /** Runs the phone until nothing more happens at once. */
     public void settle() {
         for (int i = 0; i < 20 && step(); i++) {

@@ -33,8 +33,7 @@ public class Start {
         show(phone, "2-waiting");
         PcStandIn pc = new PcStandIn("00:11:22:33:44:55", "Desk PC");
         pc.connectIn(phone.service());
-        phone.until(() -> Processings.screenLayoutId == R.layout.connected
-                && phone.current().findViewById(R.id.connected_gridView1) != null);
+        phone.until(() -> phone.shows(R.id.connected_gridView1));
         show(phone, "3-connected");
         System.out.println("Saved PC: " + phone.app.getSharedPreferences("MyPrefs_BlueConnect24_MacAddress", 0)
                 .getString("LastName", "") + " " + phone.app.getSharedPreferences(

@@ -36,7 +36,7 @@ public class ConnectedScreenTest {
         jobs.connected();
         jobs.phone.tap(R.id.imageView1);
         jobs.sent("disconnect");
-        jobs.phone.until(() -> jobs.phone.current().findViewById(R.id.button1) != null);
+        jobs.phone.until(() -> jobs.phone.shows(R.id.button1));
         assertFalse(Processings.isConnected());
         assertFalse(jobs.pc.isOpen());
     }
@@ -52,7 +52,7 @@ public class ConnectedScreenTest {
         Jobs jobs = new Jobs();
         menu(jobs.connected(), R.id.menu_disconnect);
         jobs.sent("disconnect");
-        jobs.phone.until(() -> jobs.phone.current().findViewById(R.id.button1) != null);
+        jobs.phone.until(() -> jobs.phone.shows(R.id.button1));
     }
 
     @Test

@@ -29,7 +29,7 @@ class Jobs {
         phone.launch();
         phone.tap(R.id.button1);
         pc.connectIn(phone.service());
-        phone.until(() -> phone.current().findViewById(R.id.connected_gridView1) != null);
+        phone.until(() -> phone.shows(R.id.connected_gridView1));
         return (BlueConnect) phone.current();
     }
 

@@ -58,7 +58,7 @@ public class PcCommandsTest {
         jobs.connected();
         jobs.pc.close();
         jobs.phone.until(() -> "Disconnected".equals(ShadowToast.getTextOfLatestToast())
-                && jobs.phone.current().findViewById(R.id.button1) != null);
+                && jobs.phone.shows(R.id.button1));
         assertFalse(Processings.isConnected());
         assertEquals(R.layout.activity_blue_connect, Processings.screenLayoutId);
         assertNotEquals(null, jobs.phone.current());

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,8 @@ public class PlayerScreenTest {
         jobs.pc.position = 125.7;
         jobs.pc.state = 2;
         Remote_WindowMediaPlayer player = jobs.player();
+        assertTrue(ShadowDialog.getShownDialogs().contains(player.connectDialog));
+        assertTrue(jobs.phone.service().wmpClients.contains(player.replyMessenger));
         assertTrue(jobs.pc.got("wmp command=\"start\" width=\"96\" height=\"96\""));
         jobs.sent("wmp command=\"nowsend\"");
         assertEquals("Long Road", player.currentSongText.getText().toString());
@@ -190,7 +193,7 @@ public class PlayerScreenTest {
         Jobs jobs = new Jobs();
         jobs.player().onBackPressed();
         jobs.phone.settle();
-        assertTrue(jobs.phone.current().findViewById(R.id.connected_gridView1) != null);
+        assertTrue(jobs.phone.shows(R.id.connected_gridView1));
         Remote_WindowMediaPlayer player = jobs.openPlayer();
         player.connectDialog.cancel();
         jobs.phone.settle();

@@ -59,7 +59,7 @@ public class WaitingScreenTest {
         waiting(jobs, null, null);
         jobs.phone.tap(R.id.bw1);
         assertEquals(R.layout.activity_blue_connect, Processings.screenLayoutId);
-        assertTrue(jobs.phone.current().findViewById(R.id.button1) != null);
+        assertTrue(jobs.phone.shows(R.id.button1));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class WaitingScreenTest {
         Jobs jobs = new Jobs();
         waiting(jobs, "Desk PC", Jobs.MAC).performClick();
         jobs.phone.until(jobs.pc::acceptOut);
-        jobs.phone.until(() -> jobs.phone.current().findViewById(R.id.connected_gridView1) != null);
+        jobs.phone.until(() -> jobs.phone.shows(R.id.connected_gridView1));
         assertTrue(Processings.isConnected());
         assertTrue(jobs.pc.got("com.example.wmpremote version=\"2\""));
     }
@@ -109,7 +109,7 @@ public class WaitingScreenTest {
     public void cancellingTheUpdateResetsTheConnection() throws Exception {
         Jobs jobs = new Jobs();
         newerPc(jobs).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        jobs.phone.until(() -> jobs.phone.current().findViewById(R.id.button1) != null);
+        jobs.phone.until(() -> jobs.phone.shows(R.id.button1));
         assertFalse(Processings.isConnected());
         assertEquals(R.layout.activity_blue_connect, Processings.screenLayoutId);
     }
