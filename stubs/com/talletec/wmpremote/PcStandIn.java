@@ -206,10 +206,6 @@ public class PcStandIn {
         }
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     synchronized void handle(String element, Attributes a) {
         StringBuilder line = new StringBuilder(element);
         for (int i = 0; i < a.getLength(); i++) {

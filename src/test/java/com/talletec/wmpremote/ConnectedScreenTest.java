@@ -38,7 +38,7 @@ public class ConnectedScreenTest {
         jobs.sent("disconnect");
         jobs.phone.until(() -> jobs.phone.shows(R.id.button1));
         assertFalse(Processings.isConnected());
-        assertFalse(jobs.pc.isOpen());
+        assertFalse(jobs.pc.open);
     }
 
     static void menu(BlueConnect activity, int item) {

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.talletec.wmperemote.R;
 
@@ -89,9 +87,5 @@ class Jobs {
     /** The newest intent for an activity outside the app. */
     Intent outside() {
         return phone.otherIntents.get(phone.otherIntents.size() - 1);
-    }
-
-    static View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

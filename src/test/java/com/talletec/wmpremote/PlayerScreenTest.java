@@ -170,7 +170,7 @@ public class PlayerScreenTest {
     public void playlistTapSelectsTheRow() throws Exception {
         Jobs jobs = new Jobs();
         Remote_WindowMediaPlayer player = jobs.player();
-        player.playlistView.performItemClick(Jobs.row(player.playlistView, 2), 2, 2);
+        player.playlistView.performItemClick(null, 2, 2);
         jobs.sent("wmp command=\"plsel\" index=\"2\"");
         jobs.phone.until(() -> "Night Train".equals(player.currentSongText.getText().toString()));
     }
