@@ -22,11 +22,16 @@ class Jobs {
         pc = new PcStandIn(MAC, "Desk PC");
     }
 
-    /** Start, then the PC connects in: the connected screen. */
-    BlueConnect connected() {
+    /** Start, then the PC connects in. */
+    void connectIn() {
         phone.launch();
         phone.tap(R.id.button1);
         pc.connectIn(phone.service());
+    }
+
+    /** The connected screen that follows. */
+    BlueConnect connected() {
+        connectIn();
         phone.until(() -> phone.shows(R.id.connected_gridView1));
         return (BlueConnect) phone.current();
     }

@@ -87,9 +87,7 @@ public class WaitingScreenTest {
 
     static AlertDialog newerPc(Jobs jobs) {
         jobs.pc.version = 3;
-        jobs.phone.launch();
-        jobs.phone.tap(R.id.button1);
-        jobs.pc.connectIn(jobs.phone.service());
+        jobs.connectIn();
         jobs.phone.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update Application", shadowOf(dialog).getTitle().toString());
