@@ -29,8 +29,8 @@ class ArtistSearchClickListener implements View.OnClickListener {
 			detailsIntent.putExtra("ptype", "sartist");
 			detailsIntent.putExtra("length", length);
 			detailsIntent.putExtra("searchmode", true);
-			holder.menu.startActivity(detailsIntent);
 			detailsIntent.putExtra("defaulticon", R.drawable.ic_wmp_artist);
+			holder.menu.startActivity(detailsIntent);
 			holder.menu.finish();
 		} catch (final Exception e) {
 

@@ -38,7 +38,9 @@ class BluetoothAcceptThread extends Thread {
 
 	public void cancel() {
 		try {
-			serverSocket.close();
+			// Null when listening failed in the constructor.
+			if (serverSocket != null)
+				serverSocket.close();
 		} catch (IOException e) {
 		}
 	}
@@ -73,6 +75,13 @@ class BluetoothAcceptThread extends Thread {
 			processings.startConnection(socket);
 
 		} catch (final Exception e2) {
+			// Nothing was handed off, so the listener and the accepted socket are closed here.
+			cancel();
+			try {
+				if (socket != null)
+					socket.close();
+			} catch (IOException e) {
+			}
 			processings.showDialog("Error",
 					"Socket");
 			return;

@@ -40,8 +40,7 @@ public class BluetoothReaderThread extends Thread {
 		InputStream tmpInputStream = null;
 		OutputStream tmpOutputStream = null;
 
-		// If the socket streams cannot be obtained they stay null, and creating the
-		// OutputStreamWriter then throws NullPointerException out of the constructor.
+		// If the socket streams cannot be obtained, that IOException leaves the constructor.
 		try {
 
 			tmpInputStream = socket.getInputStream();
@@ -50,13 +49,15 @@ public class BluetoothReaderThread extends Thread {
 
 				tmpOutputStream = socket.getOutputStream();
 			} catch (IOException e2) {
+				throw e2;
 			}
 		} catch (IOException e1) {
+			throw e1;
 		}
 
 		inputStream = tmpInputStream;
 		outputStream = tmpOutputStream;
-		w = new OutputStreamWriter(outputStream);
+		w = new OutputStreamWriter(outputStream, "ISO-8859-1");
 		// Each new reader points the shared Processings.xmlSerializer at its own socket. The root
 		// element carries the protocol version and stays open for later writes.
 		Processings.xmlSerializer.setOutput(w);

@@ -81,7 +81,7 @@ public class CommandXmlParser extends DefaultHandler {
 	    			 currentCommand = "";
 		     }
 		}else if(currentCommand.trim().equalsIgnoreCase("sendtext")){
-			 
+			text = textBuffer.toString();
 	    	if(localName.trim().equalsIgnoreCase("phoneno")){
 	    		 
 	    		 bundle.putString("phoneno", text);
@@ -135,8 +135,8 @@ public class CommandXmlParser extends DefaultHandler {
 			 collecting = true;
 			 
 			 // Every element turns collecting on, so text from earlier elements can sit in the
-			 // buffer. Resetting it at image start keeps the image data separate.
-			 if(qName.equalsIgnoreCase("image")){
+			 // buffer. Resetting it at image, phoneno and body start keeps their text separate.
+			 if(qName.equalsIgnoreCase("image") || qName.equalsIgnoreCase("phoneno") || qName.equalsIgnoreCase("body")){
 				 textBuffer = new StringBuilder();
 		     }else if(qName.equalsIgnoreCase("pcperegrinato")){
 		    	 
@@ -176,6 +176,9 @@ public class CommandXmlParser extends DefaultHandler {
 			    		 // at the closing command tag.
 			    		 bundle.putString("crid", attributes.getValue("crid"));
 			    		 
+			    	 }else if(currentCommand.trim().equalsIgnoreCase("rdchq")){
+			    		 // Stays open. endElement posts it at the closing command tag by this value.
+			    		 bundle.putString("work", attributes.getValue("work"));
 			    	 }else if(currentCommand.trim().equalsIgnoreCase("wmpl")){
 			    		 String workName = attributes.getValue("work");
 			    		 bundle.putString("work", workName);
@@ -199,7 +202,7 @@ public class CommandXmlParser extends DefaultHandler {
 			    		 processings.postBundle(bundle);
 			    		 bundle = new Bundle();
 			    		 currentCommand = "";
-			    	 }else if(currentCommand == "sendtext"){
+			    	 }else if(currentCommand.trim().equalsIgnoreCase("sendtext")){
 			    		bundle.putString("phoneno", attributes.getValue("phoneno"));
 			    		bundle.putString("message", attributes.getValue("message"));
 						processings.postBundle(bundle);

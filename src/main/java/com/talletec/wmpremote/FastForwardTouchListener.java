@@ -6,6 +6,7 @@ import android.view.View;
 
 class FastForwardTouchListener implements View.OnTouchListener {
     final Remote_WindowMediaPlayer vlc;
+    final Handler handler = new Handler();
 
     FastForwardTouchListener(Remote_WindowMediaPlayer r) {
         vlc = r;
@@ -14,12 +15,13 @@ class FastForwardTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent e) {
         switch (e.getAction()) {
-            // Each press clears both flags and schedules a check one second later. Returning false
-            // still lets the click listener see the release.
+            // Each press clears both flags, drops the check of an earlier press and schedules its
+            // own one second later. Returning false still lets the click listener see the release.
             case MotionEvent.ACTION_DOWN:
                 vlc.touchFlag = false;
                 vlc.seekingFlag = false;
-                new Handler().postDelayed(new FastForwardReleaseTask(this), 1000);
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(new FastForwardReleaseTask(this), 1000);
         }
         return false;
     }

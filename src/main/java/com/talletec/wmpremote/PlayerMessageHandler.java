@@ -73,13 +73,14 @@ class PlayerMessageHandler extends Handler {
                 player.sendNowPlaying();
                 break;
             // Reply for one playlist row. index must lie within the arrays sized by the current
-            // PlaylistAdapter2.
+            // PlaylistAdapter2. A row whose view went to another position is only cached.
             case 123:
                 String title = "", duration = "";
                 int index = Integer.valueOf(msg.getData().getString("index"));
                 title = msg.getData().getString("title");
                 duration = msg.getData().getString("duration");
-                player.timeLabels[index].setText(title);
+                if (player.timeLabels[index] != null)
+                    player.timeLabels[index].setText(title);
                 // Cached so getView can refill the row later without asking again.
                 player.titles[index] = title;
                 int dur = 0;
@@ -95,7 +96,8 @@ class PlayerMessageHandler extends Handler {
                 if (s.length() == 1) {
                     s = "0" + s;
                 }
-                player.infoLabels[index].setText(min + ":" + s);
+                if (player.infoLabels[index] != null)
+                    player.infoLabels[index].setText(min + ":" + s);
                 player.subtitles[index] = min + ":" + s;
                 break;
             default:

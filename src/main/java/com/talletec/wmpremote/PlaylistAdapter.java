@@ -69,7 +69,15 @@ public class PlaylistAdapter extends BaseAdapter {
 		
 		}
 		// Recording the row at this position lets the update handler change it in place when data
-		// arrives.
+		// arrives. The position a recycled row showed before gives up its views, so a late update
+		// for that position no longer lands in this row.
+		if (arg1.getTag() != null) {
+			int old = (Integer) arg1.getTag();
+			playlist.titleViews[old] = null;
+			playlist.subtitleViews[old] = null;
+			playlist.iconViews[old] = null;
+		}
+		arg1.setTag(arg0);
 		playlist.titleViews[arg0]=(TextView) arg1.findViewById(R.id.tvcurSong);
 		playlist.subtitleViews[arg0] = (TextView)arg1.findViewById(R.id.curline1);
 		playlist.iconViews[arg0] = (ImageView)arg1.findViewById(R.id.imgAlbum);

@@ -54,7 +54,14 @@ public class PlaylistAdapter2 extends BaseAdapter {
             convertView = inflater.inflate(R.layout.wmp_lst_playlist, null);
         }
         // A recycled view is rebound to this position, so the label slots always point at the row
-        // currently showing it.
+        // currently showing it. The position it showed before gives up its slots, so a late reply
+        // for that position no longer writes into this row.
+        if (convertView.getTag() != null) {
+            int old = (Integer) convertView.getTag();
+            vlc.timeLabels[old] = null;
+            vlc.infoLabels[old] = null;
+        }
+        convertView.setTag(position);
         vlc.timeLabels[position] = (TextView) convertView.findViewById(R.id.playlist_songnametv);
         vlc.infoLabels[position] = (TextView) convertView.findViewById(R.id.playlist_timingtv);
         // Cleared first so a recycled row never shows the previous row's text while waiting.

@@ -44,8 +44,8 @@ class PlaylistUpdateHandler extends Handler {
 	     		 }else if(bundle.getString("work").equalsIgnoreCase("id3del")){
 	     			 int songdataindex = bundle.getInt("songdataindex");
 	     			 Log.i("com.talletec", "songindex id3 " + songdataindex);
-	     			 // The view entry stays null until getView has run for this index. Until then
-	     			 // setText throws, and the update is dropped.
+	     			 // The view entry is null until getView has run for this index, and again once
+	     			 // its row shows another index. Then setText throws, and the update is dropped.
 	     			 playlist.titleViews[songdataindex].setText(bundle.getString("songname"));
 	     			 playlist.subtitleViews[songdataindex].setText(bundle.getString("songartist"));
 	     			

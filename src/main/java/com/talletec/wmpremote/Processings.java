@@ -105,7 +105,8 @@ public class Processings extends Service {
 	private void broadcastLibMessage(Message msg) {
 		for (int i = libClients.size() - 1; i >= 0; i--) {
 			try {
-				((Messenger) libClients.get(i)).send(msg);
+				// Each client gets its own copy, since one Message can be queued only once.
+				((Messenger) libClients.get(i)).send(Message.obtain(msg));
 			} catch (RemoteException e) {
 				libClients.remove(i);
 			}
@@ -118,7 +119,7 @@ public class Processings extends Service {
 
 			try {
 
-				((Messenger) menuClients.get(i)).send(msg);
+				((Messenger) menuClients.get(i)).send(Message.obtain(msg));
 
 			} catch (RemoteException e) {
 
@@ -234,10 +235,9 @@ public class Processings extends Service {
 	}
 
 	void saveList(String key, List bookMarks) {
-		try {
-			// MODE_PRIVATE replaces any earlier file for this key. Write errors are only printed,
-			// so the old contents may be lost.
-			FileOutputStream fos = openFileOutput(key, MODE_PRIVATE);
+		// MODE_PRIVATE replaces any earlier file for this key. Write errors are only printed,
+		// so the old contents may be lost.
+		try (FileOutputStream fos = openFileOutput(key, MODE_PRIVATE)) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(bookMarks);
 			oos.flush();
@@ -324,12 +324,12 @@ public class Processings extends Service {
 					"wmplib")) {
 				// Library data goes to the list screens, lib clients (16) and sub-list menu clients
 				// (21), under what 122. wmplmenu below reuses 122 and reaches the library screen's
-				// lib-menu clients (19). A Message is queued once, so the second group gets a copy.
+				// lib-menu clients (19).
 				Message msg = new Message();
 				msg.what = 122;
 				msg.setData(temBundle);
 				broadcastLibMessage(msg);
-				broadcastMenuMessage(Message.obtain(msg));
+				broadcastMenuMessage(msg);
 			} else if (temBundle.getString("command").equalsIgnoreCase(
 					"wmplmenu")) {
 				Message msg = new Message();
@@ -392,8 +392,7 @@ public class Processings extends Service {
 	List loadList(String key) {
 		List bookMarks = new ArrayList();
 
-		try {
-			FileInputStream fis = openFileInput(key);
+		try (FileInputStream fis = openFileInput(key)) {
 
 			ObjectInputStream ois = new ObjectInputStream(fis);
 

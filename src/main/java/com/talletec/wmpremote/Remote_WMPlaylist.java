@@ -64,6 +64,7 @@ public class Remote_WMPlaylist extends Activity {
 			try {
 				WmpCommands.sendSearchDetails(index, playType);
 			} catch (Exception e) {
+				Log.e("com.talletec", "error in playitem", e);
 			}
 		} else {
 			if (browseMode) {
@@ -157,6 +158,7 @@ public class Remote_WMPlaylist extends Activity {
 			WmpCommands.sendDetailsSub(index);
 
 		} catch (Exception e) {
+			Log.e("com.talletec", "error in queuetrack", e);
 		}
 	}
 
@@ -175,6 +177,7 @@ public class Remote_WMPlaylist extends Activity {
 			WmpCommands.sendDetails(index);
 
 		} catch (Exception e) {
+			Log.e("com.talletec", "error in playtrack", e);
 		}
 	}
 
@@ -243,6 +246,7 @@ public class Remote_WMPlaylist extends Activity {
 				}
 
 			} catch (Exception e) {
+				Log.e("com.talletec", "error in oncreate", e);
 			}
 		} else {
 			try {

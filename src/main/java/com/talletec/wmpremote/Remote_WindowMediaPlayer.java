@@ -155,7 +155,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 
 			// The last loop fills the leftover rows with the top colour. Rows past barHeight are
 			// clipped by the canvas.
-			int rem = barHeight % 8;
+			int rem = heigh1 % 8;
 			top = height + height + height + height + height + height + height
 					+ height + 5 + rem;
 			for (int y = height + height + height + height + height + height

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talletec.wmperemote.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,29 @@ public class ListScreenTest {
     }
 
     @Test
+    public void lateRowAnswerLeavesARecycledRowAlone() throws Exception {
+        Jobs jobs = new Jobs();
+        jobs.pc.library.addAll(new ArrayList<>(jobs.pc.library));
+        Remote_WMPlaylist list = jobs.list(ALL_MUSIC);
+        ListView rows = list.playlistView;
+        jobs.phone.until(() -> list.titles[0] != null);
+        // Two moves down: the rows that the first leaves are reused by the second.
+        rows.setSelection(5);
+        jobs.phone.until(() -> list.titles[9] != null);
+        rows.setSelection(10);
+        jobs.phone.until(() -> list.titles[13] != null);
+        // The PC answers for the first row only now, after its view went to a row further down.
+        // The answer sent after it shows that it has been handled.
+        jobs.pc.details(0, jobs.pc.library.get(2));
+        jobs.pc.details(13, jobs.pc.library.get(2));
+        jobs.phone.until(() -> "Night Train".equals(list.titles[13]));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.tvcurSong);
+            assertEquals(list.titles[rows.getFirstVisiblePosition() + i], title.getText().toString());
+        }
+    }
+
+    @Test
     public void browseRowOpensItsTracks() throws Exception {
         Jobs jobs = new Jobs();
         Remote_WMPlaylist albums = jobs.list(ALBUMS);
@@ -54,6 +81,17 @@ public class ListScreenTest {
         tracks.playlistView.performItemClick(null, 1, 1);
         jobs.sent("wmplist command=\"run\" index=\"1\"");
         assertEquals("Long Road", jobs.pc.nowPlaying.get(jobs.pc.current).title);
+    }
+
+    @Test
+    public void doubleTapStillLoadsTheListOnTop() throws Exception {
+        Jobs jobs = new Jobs();
+        LibMenus menu = jobs.library();
+        menu.listView.performItemClick(null, ALL_MUSIC, ALL_MUSIC);
+        menu.listView.performItemClick(null, ALL_MUSIC, ALL_MUSIC);
+        Remote_WMPlaylist list = jobs.rows();
+        assertEquals(2, jobs.phone.service().libClients.size());
+        assertEquals(7, list.playlistView.getAdapter().getCount());
     }
 
     @Test

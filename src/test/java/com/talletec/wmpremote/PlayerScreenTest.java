@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talletec.wmperemote.R;
 
@@ -80,6 +82,26 @@ public class PlayerScreenTest {
         assertEquals("Night Train", player.timeLabels[2].getText().toString());
         assertEquals("62:05", player.infoLabels[2].getText().toString());
         assertEquals("2:05", player.infoLabels[0].getText().toString());
+    }
+
+    @Test
+    public void lateRowAnswerLeavesARecycledRowAlone() throws Exception {
+        Jobs jobs = new Jobs();
+        jobs.pc.nowPlaying.addAll(jobs.pc.library);
+        Remote_WindowMediaPlayer player = jobs.player();
+        jobs.phone.until(() -> player.titles[0] != null);
+        ListView list = player.playlistView;
+        list.scrollListBy(list.getHeight());
+        jobs.phone.until(() -> list.getFirstVisiblePosition() > 3
+                && player.titles[list.getLastVisiblePosition()] != null);
+        // The PC answers for the first row only now, after its view went to a row further down.
+        jobs.pc.send(PcStandIn.command("wmpl").attr("work", "wmpnpl").attr("index", 0)
+                .attr("title", "Late").attr("duration", 1).end());
+        jobs.phone.until(() -> "Late".equals(player.titles[0]));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.playlist_songnametv);
+            assertEquals(player.titles[list.getFirstVisiblePosition() + i], title.getText().toString());
+        }
     }
 
     @Test
