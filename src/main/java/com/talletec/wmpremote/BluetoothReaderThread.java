@@ -37,26 +37,10 @@ public class BluetoothReaderThread extends Thread {
 		this.processings = processings;
 		this.socket = socket;
 
-		InputStream tmpInputStream = null;
-		OutputStream tmpOutputStream = null;
-
-		// If the socket streams cannot be obtained, that IOException leaves the constructor.
-		try {
-
-			tmpInputStream = socket.getInputStream();
-			// The output stream is only requested when the input stream was obtained.
-			try {
-
-				tmpOutputStream = socket.getOutputStream();
-			} catch (IOException e2) {
-				throw e2;
-			}
-		} catch (IOException e1) {
-			throw e1;
-		}
-
-		inputStream = tmpInputStream;
-		outputStream = tmpOutputStream;
+		// If the socket streams cannot be obtained, that IOException leaves the constructor. The
+		// output stream is only requested when the input stream was obtained.
+		inputStream = socket.getInputStream();
+		outputStream = socket.getOutputStream();
 		w = new OutputStreamWriter(outputStream, "ISO-8859-1");
 		// Each new reader points the shared Processings.xmlSerializer at its own socket. The root
 		// element carries the protocol version and stays open for later writes.
