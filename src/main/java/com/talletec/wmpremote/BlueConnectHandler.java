@@ -8,10 +8,10 @@ import android.util.Log;
 
 @SuppressLint("HandlerLeak")
 class BlueConnectHandler extends Handler {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     BlueConnectHandler(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
@@ -25,30 +25,30 @@ class BlueConnectHandler extends Handler {
                 try {
                     try {
                         // An unbind failure is only logged, so the relaunch still happens.
-                        bluetoothAdapter.unbindFromService();
+                        activity.unbindFromService();
                     } catch (Throwable t) {
                         Log.e("MainActivity", "Failed to unbind from the service", t);
                     }
                     // Starts a fresh BlueConnect and finishes this one, so the saved layout is
                     // applied from scratch.
                     Class desktop = Class.forName("com.talletec.wmpremote.BlueConnect");
-                    Intent intent = new Intent(this.bluetoothAdapter, desktop);
+                    Intent intent = new Intent(this.activity, desktop);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    bluetoothAdapter.startActivity(intent);
-                    bluetoothAdapter.finish();
+                    activity.startActivity(intent);
+                    activity.finish();
                 } catch (Exception e) {
                     Log.e("com.talletec.", "errorinchangelay", e);
                 }
                 break;
             case 111:
-                bluetoothAdapter.enableBluetooth();
+                activity.enableBluetooth();
                 break;
             case 112:
                 // Both title and message come from the bundle. Missing keys pass null.
-                bluetoothAdapter.showAlert(msg.getData().getString("title"), msg.getData().getString("message"));
+                activity.showAlert(msg.getData().getString("title"), msg.getData().getString("message"));
                 break;
             case 120:
-                bluetoothAdapter.disconnect();
+                activity.disconnect();
                 break;
             default:
                 super.handleMessage(msg);

@@ -3,15 +3,15 @@ package com.talletec.wmpremote;
 import android.view.View;
 
 class ConnectClickListener implements View.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     ConnectClickListener(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
     public void onClick(View v) {
         // Only disconnects; nothing is connected from this click.
-        bluetoothAdapter.disconnect();
+        activity.disconnect();
     }
 }

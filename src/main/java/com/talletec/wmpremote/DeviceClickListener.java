@@ -6,10 +6,10 @@ import android.util.Log;
 import android.view.View;
 
 class DeviceClickListener implements View.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     DeviceClickListener(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
@@ -25,7 +25,7 @@ class DeviceClickListener implements View.OnClickListener {
             // key.
             b.putString("MAc", s);
             msg.setData(b);
-            bluetoothAdapter.sendMessage(msg);
+            activity.sendMessage(msg);
         } catch (Exception e) {
             Log.e("com.talletec", "MacSendtoProerr", e);
         }

@@ -3,15 +3,15 @@ package com.talletec.wmpremote;
 import android.content.DialogInterface;
 
 class ExitDialogClickListener implements DialogInterface.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     ExitDialogClickListener(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
         // Whichever button was pressed, the activity finishes.
-        bluetoothAdapter.finish();
+        activity.finish();
     }
 }

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class FastForwardTouchListener implements View.OnTouchListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
     final Handler handler = new Handler();
 
     FastForwardTouchListener(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override
@@ -18,8 +18,8 @@ class FastForwardTouchListener implements View.OnTouchListener {
             // Each press clears both flags, drops the check of an earlier press and schedules its
             // own one second later. Returning false still lets the click listener see the release.
             case MotionEvent.ACTION_DOWN:
-                vlc.touchFlag = false;
-                vlc.seekingFlag = false;
+                player.touchFlag = false;
+                player.seekingFlag = false;
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new FastForwardReleaseTask(this), 1000);
         }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 class LibMenusClickListener implements View.OnClickListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     LibMenusClickListener(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override
@@ -17,10 +17,10 @@ class LibMenusClickListener implements View.OnClickListener {
             // On success the new screen opens and this one is finished. Any failure, including a
             // missing class, is swallowed and the screen stays.
             libmenu = Class.forName("com.talletec.wmpremote.LibMenus");
-            Intent intent = new Intent(vlc, libmenu);
+            Intent intent = new Intent(player, libmenu);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            vlc.startActivity(intent);
-            vlc.finish();
+            player.startActivity(intent);
+            player.finish();
         } catch (Exception e) {
         }
     }

@@ -9,23 +9,23 @@ import android.os.RemoteException;
 
 class MessengerServiceConnection implements ServiceConnection {
 
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     MessengerServiceConnection(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
     public void onServiceConnected(ComponentName class1, IBinder service) {
         // Every later send to the service goes through this messenger.
-        bluetoothAdapter.serviceMessenger = new Messenger(service);
+        activity.serviceMessenger = new Messenger(service);
         try {
             // Message 1 carries replyTo, so the service can answer this activity's own messenger.
             Message msg = Message.obtain(null, 1);
-            msg.replyTo = bluetoothAdapter.replyMessenger;
+            msg.replyTo = activity.replyMessenger;
             // A RemoteException means the service died between binding and sending, so it is
             // ignored.
-            bluetoothAdapter.serviceMessenger.send(msg);
+            activity.serviceMessenger.send(msg);
         } catch (RemoteException ignored) {
         }
     }
@@ -33,6 +33,6 @@ class MessengerServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Cleared when the service goes away, so users of serviceMessenger must expect null.
-        bluetoothAdapter.serviceMessenger = null;
+        activity.serviceMessenger = null;
     }
 }

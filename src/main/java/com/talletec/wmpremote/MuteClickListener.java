@@ -3,10 +3,10 @@ package com.talletec.wmpremote;
 import android.view.View;
 
 class MuteClickListener implements View.OnClickListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     MuteClickListener(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override

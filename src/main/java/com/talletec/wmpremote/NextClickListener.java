@@ -3,10 +3,10 @@ package com.talletec.wmpremote;
 import android.view.View;
 
 class NextClickListener implements View.OnClickListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     NextClickListener(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override
@@ -14,7 +14,7 @@ class NextClickListener implements View.OnClickListener {
         String command = "next";
         // seekingFlag is set by FastForwardReleaseTask once a press has lasted 1000 ms. The click
         // that ends that hold sends "ffup" instead of "next".
-        if (vlc.seekingFlag) {
+        if (player.seekingFlag) {
             command = "ffup";
             try {
                 if (Processings.connected) {
@@ -26,7 +26,7 @@ class NextClickListener implements View.OnClickListener {
         } else {
             // This was a short tap. Setting touchFlag makes the pending FastForwardReleaseTask
             // skip "ffdown".
-            vlc.touchFlag = true;
+            player.touchFlag = true;
             try {
                 if (Processings.connected) {
                     WmpCommands.sendCommand(command);

@@ -3,18 +3,18 @@ package com.talletec.wmpremote;
 import android.view.ViewTreeObserver;
 
 class PlayerLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     PlayerLayoutListener2(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override
     public void onGlobalLayout() {
-        vlc.trackIndex = vlc.albumArt.getWidth();
-        vlc.trackOffset = vlc.albumArt.getHeight();
-        vlc.sendRange();
+        player.trackIndex = player.albumArt.getWidth();
+        player.trackOffset = player.albumArt.getHeight();
+        player.sendRange();
         // Unregisters itself, so the size is read and sent only on the first layout pass.
-        vlc.seekBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        player.seekBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -17,18 +17,18 @@ public class PlaylistAdapter2 extends BaseAdapter {
     int count;
     private Context context;
     private LayoutInflater inflater;
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     PlaylistAdapter2(Remote_WindowMediaPlayer r, Context c, int l) {
-        vlc = r;
+        player = r;
         context = c;
         inflater = LayoutInflater.from(context);
         count = l;
         // Replaces any earlier arrays, so all four always have exactly count entries.
-        vlc.timeLabels = new TextView[count];
-        vlc.infoLabels = new TextView[count];
-        vlc.titles = new String[count];
-        vlc.subtitles = new String[count];
+        player.timeLabels = new TextView[count];
+        player.infoLabels = new TextView[count];
+        player.titles = new String[count];
+        player.subtitles = new String[count];
     }
 
     @Override
@@ -58,22 +58,22 @@ public class PlaylistAdapter2 extends BaseAdapter {
         // for that position no longer writes into this row.
         if (convertView.getTag() != null) {
             int old = (Integer) convertView.getTag();
-            vlc.timeLabels[old] = null;
-            vlc.infoLabels[old] = null;
+            player.timeLabels[old] = null;
+            player.infoLabels[old] = null;
         }
         convertView.setTag(position);
-        vlc.timeLabels[position] = (TextView) convertView.findViewById(R.id.playlist_songnametv);
-        vlc.infoLabels[position] = (TextView) convertView.findViewById(R.id.playlist_timingtv);
+        player.timeLabels[position] = (TextView) convertView.findViewById(R.id.playlist_songnametv);
+        player.infoLabels[position] = (TextView) convertView.findViewById(R.id.playlist_timingtv);
         // Cleared first so a recycled row never shows the previous row's text while waiting.
-        vlc.infoLabels[position].setText("");
-        vlc.timeLabels[position].setText("");
-        if (vlc.titles[position] != null) {
-            vlc.timeLabels[position].setText(vlc.titles[position]);
-            vlc.infoLabels[position].setText(vlc.subtitles[position]);
+        player.infoLabels[position].setText("");
+        player.timeLabels[position].setText("");
+        if (player.titles[position] != null) {
+            player.timeLabels[position].setText(player.titles[position]);
+            player.infoLabels[position].setText(player.subtitles[position]);
         } else {
             // No cached title yet, so it is requested. The reply (message 123) fills the labels
             // and caches.
-            vlc.sendIntCommand(position);
+            player.sendIntCommand(position);
         }
         return convertView;
     }

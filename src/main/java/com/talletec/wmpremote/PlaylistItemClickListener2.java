@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class PlaylistItemClickListener2 implements AdapterView.OnItemClickListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     PlaylistItemClickListener2(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override

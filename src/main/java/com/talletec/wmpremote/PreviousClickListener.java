@@ -3,10 +3,10 @@ package com.talletec.wmpremote;
 import android.view.View;
 
 class PreviousClickListener implements View.OnClickListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     PreviousClickListener(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override
@@ -14,7 +14,7 @@ class PreviousClickListener implements View.OnClickListener {
         String command = "previous";
         // pressFlag is set by RewindReleaseTask once a press has lasted 1000 ms. The click that
         // ends that hold sends "fpup" instead of "previous".
-        if (vlc.pressFlag) {
+        if (player.pressFlag) {
             command = "fpup";
             try {
                 if (Processings.connected) {
@@ -26,7 +26,7 @@ class PreviousClickListener implements View.OnClickListener {
         } else {
             // This was a short tap. Setting holdFlag makes the pending RewindReleaseTask skip
             // "fpdown".
-            vlc.holdFlag = true;
+            player.holdFlag = true;
             try {
                 if (Processings.connected) {
                     WmpCommands.sendCommand(command);

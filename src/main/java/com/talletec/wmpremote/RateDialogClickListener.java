@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.os.Message;
 
 class RateDialogClickListener implements DialogInterface.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
     boolean upgradeMode;
 
     RateDialogClickListener(BlueConnect b, boolean f) {
-        bluetoothAdapter = b;
+        activity = b;
         upgradeMode = f;
     }
 
@@ -21,12 +21,12 @@ class RateDialogClickListener implements DialogInterface.OnClickListener {
         if (upgradeMode) {
             Message msg = new Message();
             msg.what = 18;
-            bluetoothAdapter.sendMessage(msg);
+            activity.sendMessage(msg);
         } else {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=" + bluetoothAdapter.getPackageName()));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=" + activity.getPackageName()));
             // startActivity throws ActivityNotFoundException when no app handles the link. It is
             // not caught.
-            bluetoothAdapter.startActivity(i);
+            activity.startActivity(i);
         }
     }
 }

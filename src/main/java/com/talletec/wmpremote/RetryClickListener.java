@@ -3,16 +3,16 @@ package com.talletec.wmpremote;
 import android.view.View;
 
 class RetryClickListener implements View.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     RetryClickListener(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
     public void onClick(View v) {
         // Only disconnects; no new attempt starts from this click.
-        bluetoothAdapter.disconnect();
+        activity.disconnect();
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class RewindTouchListener implements View.OnTouchListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
     final Handler handler = new Handler();
 
     RewindTouchListener(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override
@@ -18,8 +18,8 @@ class RewindTouchListener implements View.OnTouchListener {
             // Each press clears both flags, drops the check of an earlier press and schedules its
             // own one second later. Returning false still lets the click listener see the release.
             case MotionEvent.ACTION_DOWN:
-                vlc.holdFlag = false;
-                vlc.pressFlag = false;
+                player.holdFlag = false;
+                player.pressFlag = false;
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new RewindReleaseTask(this), 1000);
         }

@@ -3,15 +3,15 @@ package com.talletec.wmpremote;
 import android.view.View;
 
 class ScanClickListener implements View.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     ScanClickListener(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
     public void onClick(View v) {
         // Only disconnects; no scan starts from this click.
-        bluetoothAdapter.disconnect();
+        activity.disconnect();
     }
 }

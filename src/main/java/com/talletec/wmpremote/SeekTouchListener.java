@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SeekTouchListener implements View.OnTouchListener {
-    final Remote_WindowMediaPlayer vlc;
+    final Remote_WindowMediaPlayer player;
 
     SeekTouchListener(Remote_WindowMediaPlayer r) {
-        vlc = r;
+        player = r;
     }
 
     @Override
@@ -16,7 +16,7 @@ class SeekTouchListener implements View.OnTouchListener {
         // while disconnected are ignored.
         if (e.getAction() == MotionEvent.ACTION_DOWN && Processings.connected) {
             try {
-                WmpCommands.sendSeek(e.getX() * 100 / vlc.barWidth);
+                WmpCommands.sendSeek(e.getX() * 100 / player.barWidth);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

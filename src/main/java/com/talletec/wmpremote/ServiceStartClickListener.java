@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 
 class ServiceStartClickListener implements View.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     ServiceStartClickListener(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
@@ -16,12 +16,12 @@ class ServiceStartClickListener implements View.OnClickListener {
         // Binds and starts the service only when it is not already running. Message 3 is posted
         // either way.
         if (!Processings.isServiceRunning()) {
-            bluetoothAdapter.bindToService();
-            bluetoothAdapter.startService(new Intent(bluetoothAdapter,
+            activity.bindToService();
+            activity.startService(new Intent(activity,
                     Processings.class));
         }
         Message msg = new Message();
         msg.what = 3;
-        bluetoothAdapter.sendMessage(msg);
+        activity.sendMessage(msg);
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  * Starts the activity named by the clicked view's tag, then finishes the current one.
  */
 class TagLaunchClickListener implements View.OnClickListener {
-    final OptionGridAdapter activity;
+    final OptionGridAdapter adapter;
 
     TagLaunchClickListener(OptionGridAdapter mOptionGridAdapter) {
-        activity = mOptionGridAdapter;
+        adapter = mOptionGridAdapter;
     }
 
     public void onClick(View v) {
@@ -23,9 +23,9 @@ class TagLaunchClickListener implements View.OnClickListener {
              * package; a missing class ends in ClassNotFoundException
              */
             Class cName = Class.forName(tag);
-            Intent intent = new Intent(activity.connect, cName);
-            activity.connect.startActivity(intent);
-            activity.connect.finish();
+            Intent intent = new Intent(adapter.connect, cName);
+            adapter.connect.startActivity(intent);
+            adapter.connect.finish();
 
         } catch (Exception e) {
             Log.i("com.example.", "error in intent " + e.getMessage(), e);

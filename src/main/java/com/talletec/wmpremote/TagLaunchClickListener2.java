@@ -8,10 +8,10 @@ import android.view.View;
  * Same tag-based launch as TagLaunchClickListener.
  */
 class TagLaunchClickListener2 implements View.OnClickListener {
-    final OptionGridAdapter activity;
+    final OptionGridAdapter adapter;
 
     TagLaunchClickListener2(OptionGridAdapter mOptionGridAdapter) {
-        activity = mOptionGridAdapter;
+        adapter = mOptionGridAdapter;
     }
 
     public void onClick(View v) {
@@ -20,10 +20,10 @@ class TagLaunchClickListener2 implements View.OnClickListener {
             String tag = "com.talletec.wmpremote" + "." + v.getTag().toString();
 
             Class cName = Class.forName(tag);
-            Intent intent = new Intent(activity.connect, cName);
+            Intent intent = new Intent(adapter.connect, cName);
 
-            activity.connect.startActivity(intent);
-            activity.connect.finish();
+            adapter.connect.startActivity(intent);
+            adapter.connect.finish();
 
         } catch (Exception e) {
             Log.i("com.example.", "error in intent " + e.getMessage(), e);

@@ -7,20 +7,20 @@ import android.view.View;
 import com.talletec.wmperemote.R;
 
 class WebsiteClickListener implements View.OnClickListener {
-    final BlueConnect bluetoothAdapter;
+    final BlueConnect activity;
 
     WebsiteClickListener(BlueConnect b) {
-        bluetoothAdapter = b;
+        activity = b;
     }
 
     @Override
     public void onClick(View v) {
-        String website = bluetoothAdapter.getString(R.string.website);
+        String website = activity.getString(R.string.website);
         if (!(website.startsWith("http://") || website.startsWith("https://")))
             website = "http://" + website;
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-        bluetoothAdapter.startActivity(i);
+        activity.startActivity(i);
     }
 
 }
