@@ -12,7 +12,7 @@ class FastForwardReleaseTask implements Runnable {
     public void run() {
         // If no click arrived within the second, the press counts as a hold and fast-forward
         // starts. Unlike the click listeners, connected is not checked here.
-        if (!touchListener.player.touchFlag) {
+        if (!touchListener.player.fastForwardTapped) {
             try {
                 WmpCommands.sendCommand("ffdown");
             } catch (Exception e) {
@@ -20,6 +20,6 @@ class FastForwardReleaseTask implements Runnable {
             }
         }
         // Set even after a short tap. The next ACTION_DOWN clears it again before it matters.
-        touchListener.player.seekingFlag = true;
+        touchListener.player.fastForwardHeld = true;
     }
 }

@@ -18,8 +18,8 @@ class FastForwardTouchListener implements View.OnTouchListener {
             // Each press clears both flags, drops the check of an earlier press and schedules its
             // own one second later. Returning false still lets the click listener see the release.
             case MotionEvent.ACTION_DOWN:
-                player.touchFlag = false;
-                player.seekingFlag = false;
+                player.fastForwardTapped = false;
+                player.fastForwardHeld = false;
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new FastForwardReleaseTask(this), 1000);
         }

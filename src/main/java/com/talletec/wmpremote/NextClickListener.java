@@ -12,9 +12,9 @@ class NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String command = "next";
-        // seekingFlag is set by FastForwardReleaseTask once a press has lasted 1000 ms. The click
-        // that ends that hold sends "ffup" instead of "next".
-        if (player.seekingFlag) {
+        // fastForwardHeld is set by FastForwardReleaseTask once a press has lasted 1000 ms. The
+        // click that ends that hold sends "ffup" instead of "next".
+        if (player.fastForwardHeld) {
             command = "ffup";
             try {
                 if (Processings.connected) {
@@ -24,9 +24,9 @@ class NextClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            // This was a short tap. Setting touchFlag makes the pending FastForwardReleaseTask
-            // skip "ffdown".
-            player.touchFlag = true;
+            // This was a short tap. Setting fastForwardTapped makes the pending
+            // FastForwardReleaseTask skip "ffdown".
+            player.fastForwardTapped = true;
             try {
                 if (Processings.connected) {
                     WmpCommands.sendCommand(command);

@@ -11,9 +11,9 @@ class PlayerLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        player.trackIndex = player.albumArt.getWidth();
-        player.trackOffset = player.albumArt.getHeight();
-        player.sendRange();
+        player.artWidth = player.albumArt.getWidth();
+        player.artHeight = player.albumArt.getHeight();
+        player.sendStart();
         // Unregisters itself, so the size is read and sent only on the first layout pass.
         player.seekBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }

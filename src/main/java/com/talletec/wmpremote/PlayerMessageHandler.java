@@ -79,8 +79,8 @@ class PlayerMessageHandler extends Handler {
                 int index = Integer.valueOf(msg.getData().getString("index"));
                 title = msg.getData().getString("title");
                 duration = msg.getData().getString("duration");
-                if (player.timeLabels[index] != null)
-                    player.timeLabels[index].setText(title);
+                if (player.titleLabels[index] != null)
+                    player.titleLabels[index].setText(title);
                 // Cached so getView can refill the row later without asking again.
                 player.titles[index] = title;
                 int dur = 0;
@@ -96,8 +96,8 @@ class PlayerMessageHandler extends Handler {
                 if (s.length() == 1) {
                     s = "0" + s;
                 }
-                if (player.infoLabels[index] != null)
-                    player.infoLabels[index].setText(min + ":" + s);
+                if (player.durationLabels[index] != null)
+                    player.durationLabels[index].setText(min + ":" + s);
                 player.subtitles[index] = min + ":" + s;
                 break;
             default:

@@ -25,8 +25,8 @@ public class PlaylistAdapter2 extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         count = l;
         // Replaces any earlier arrays, so all four always have exactly count entries.
-        player.timeLabels = new TextView[count];
-        player.infoLabels = new TextView[count];
+        player.titleLabels = new TextView[count];
+        player.durationLabels = new TextView[count];
         player.titles = new String[count];
         player.subtitles = new String[count];
     }
@@ -58,22 +58,22 @@ public class PlaylistAdapter2 extends BaseAdapter {
         // for that position no longer writes into this row.
         if (convertView.getTag() != null) {
             int old = (Integer) convertView.getTag();
-            player.timeLabels[old] = null;
-            player.infoLabels[old] = null;
+            player.titleLabels[old] = null;
+            player.durationLabels[old] = null;
         }
         convertView.setTag(position);
-        player.timeLabels[position] = (TextView) convertView.findViewById(R.id.playlist_songnametv);
-        player.infoLabels[position] = (TextView) convertView.findViewById(R.id.playlist_timingtv);
+        player.titleLabels[position] = (TextView) convertView.findViewById(R.id.playlist_songnametv);
+        player.durationLabels[position] = (TextView) convertView.findViewById(R.id.playlist_timingtv);
         // Cleared first so a recycled row never shows the previous row's text while waiting.
-        player.infoLabels[position].setText("");
-        player.timeLabels[position].setText("");
+        player.durationLabels[position].setText("");
+        player.titleLabels[position].setText("");
         if (player.titles[position] != null) {
-            player.timeLabels[position].setText(player.titles[position]);
-            player.infoLabels[position].setText(player.subtitles[position]);
+            player.titleLabels[position].setText(player.titles[position]);
+            player.durationLabels[position].setText(player.subtitles[position]);
         } else {
             // No cached title yet, so it is requested. The reply (message 123) fills the labels
             // and caches.
-            player.sendIntCommand(position);
+            player.requestPlaylistItem(position);
         }
         return convertView;
     }

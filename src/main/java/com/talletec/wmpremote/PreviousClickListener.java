@@ -12,9 +12,9 @@ class PreviousClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String command = "previous";
-        // pressFlag is set by RewindReleaseTask once a press has lasted 1000 ms. The click that
+        // rewindHeld is set by RewindReleaseTask once a press has lasted 1000 ms. The click that
         // ends that hold sends "fpup" instead of "previous".
-        if (player.pressFlag) {
+        if (player.rewindHeld) {
             command = "fpup";
             try {
                 if (Processings.connected) {
@@ -24,9 +24,9 @@ class PreviousClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            // This was a short tap. Setting holdFlag makes the pending RewindReleaseTask skip
+            // This was a short tap. Setting rewindTapped makes the pending RewindReleaseTask skip
             // "fpdown".
-            player.holdFlag = true;
+            player.rewindTapped = true;
             try {
                 if (Processings.connected) {
                     WmpCommands.sendCommand(command);

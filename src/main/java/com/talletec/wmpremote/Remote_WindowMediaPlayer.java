@@ -32,10 +32,10 @@ import com.talletec.wmperemote.R;
 public class Remote_WindowMediaPlayer extends Activity {
 
 	/**
-	 * Sends the chosen playlist index to play. A failure is only printed, so the screen stays
-	 * usable.
+	 * Asks the PC for playlist row i; the reply (message 123) fills the row. A failure is only
+	 * printed, so the screen stays usable.
 	 */
-	final void sendIntCommand(final int i) {
+	final void requestPlaylistItem(final int i) {
 		try {
 			WmpCommands.sendNowPlayingItem(i);
 		} catch (final Exception e1) {
@@ -49,13 +49,13 @@ public class Remote_WindowMediaPlayer extends Activity {
 	TextView currentSongText, line1Text, line2Text, line3Text, timeText;
 	ListView playlistView;
 	String[] titles, subtitles;
-	TextView[] timeLabels, infoLabels;
+	TextView[] titleLabels, durationLabels;
 	/**
 	 * barWidth and barHeight size the seek bar bitmap. Both must be above zero before
 	 * updateSeekBar draws, since Bitmap.createBitmap rejects a zero size.
 	 */
-	int barWidth = 0, barHeight = 0, trackIndex = 0,
-			trackOffset = 0;
+	int barWidth = 0, barHeight = 0, artWidth = 0,
+			artHeight = 0;
 	boolean pendingRefresh = false;
 
 	void bindViews() {
@@ -211,13 +211,13 @@ public class Remote_WindowMediaPlayer extends Activity {
 	}
 
 	/**
-	 * Sends trackIndex and trackOffset to the server. onRestart calls this again so the screen
-	 * catches up after being hidden.
+	 * Sends the album art's width and height to the server. onRestart calls this again so the
+	 * screen catches up after being hidden.
 	 */
-	void sendRange() {
+	void sendStart() {
 
 		try {
-			WmpCommands.sendStart(trackIndex, trackOffset);
+			WmpCommands.sendStart(artWidth, artHeight);
 		} catch (final Exception e1) {
 			e1.printStackTrace();
 		}
@@ -229,10 +229,10 @@ public class Remote_WindowMediaPlayer extends Activity {
 	View.OnClickListener albumClickListener = new LibMenusClickListener(this);
 	View.OnClickListener previousClickListener = new PreviousClickListener(this);
 	View.OnClickListener fastForwardClickListener = new NextClickListener(this);
-	boolean seekingFlag = false, touchFlag = false;
+	boolean fastForwardHeld = false, fastForwardTapped = false;
 	View.OnTouchListener fastForwardTouchListener = new FastForwardTouchListener(
 			this);
-	boolean pressFlag = false, holdFlag = false;
+	boolean rewindHeld = false, rewindTapped = false;
 	View.OnTouchListener previousTouchListener = new RewindTouchListener(this);
 	View.OnTouchListener seekTouchListener = new SeekTouchListener(this);
 
@@ -440,7 +440,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		// Resends the range each time the activity returns from being stopped.
-		sendRange();
+		sendStart();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class RewindReleaseTask implements Runnable {
     public void run() {
         // If no click arrived within the second, the press counts as a hold and rewind starts.
         // Connected is not checked here.
-        if (!touchListener.player.holdFlag) {
+        if (!touchListener.player.rewindTapped) {
             try {
                 WmpCommands.sendCommand("fpdown");
             } catch (Exception e) {
@@ -20,6 +20,6 @@ class RewindReleaseTask implements Runnable {
             }
         }
         // Set even after a short tap. The next ACTION_DOWN clears it again.
-        touchListener.player.pressFlag = true;
+        touchListener.player.rewindHeld = true;
     }
 }

@@ -18,8 +18,8 @@ class RewindTouchListener implements View.OnTouchListener {
             // Each press clears both flags, drops the check of an earlier press and schedules its
             // own one second later. Returning false still lets the click listener see the release.
             case MotionEvent.ACTION_DOWN:
-                player.holdFlag = false;
-                player.pressFlag = false;
+                player.rewindTapped = false;
+                player.rewindHeld = false;
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new RewindReleaseTask(this), 1000);
         }

@@ -79,9 +79,9 @@ public class PlayerScreenTest {
         Jobs jobs = new Jobs();
         Remote_WindowMediaPlayer player = jobs.player();
         jobs.phone.until(() -> "Night Train".equals(player.titles[2]));
-        assertEquals("Night Train", player.timeLabels[2].getText().toString());
-        assertEquals("62:05", player.infoLabels[2].getText().toString());
-        assertEquals("2:05", player.infoLabels[0].getText().toString());
+        assertEquals("Night Train", player.titleLabels[2].getText().toString());
+        assertEquals("62:05", player.durationLabels[2].getText().toString());
+        assertEquals("2:05", player.durationLabels[0].getText().toString());
     }
 
     @Test
