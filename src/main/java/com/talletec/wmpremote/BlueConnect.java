@@ -73,7 +73,7 @@ public class BlueConnect extends Activity
 		}
 	}
 
-	private ServiceConnection serviceConnection= new MessengerServiceConnection(this);
+	private ServiceConnection serviceConnection= new BlueConnectServiceConnection(this);
 
 	/**
 	 * Bind to a service that's already running (but don't start the service).

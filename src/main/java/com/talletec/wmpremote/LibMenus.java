@@ -37,12 +37,12 @@ public class LibMenus extends Activity {
 	 * Whether we are bound to the service.
 	 */
 	boolean bound;
-	View.OnClickListener albumsClickListener=new SendTextClickListener(this),
-			artistsClickListener=new LibMenusActionOneClickListener(this),
-			songsClickListener=new LibMenusActionTwoClickListener(this),
-			genresClickListener=new LibMenusActionThreeClickListener(this),
-			allMusicClickListener=new LibMenusActionFourClickListener(this),
-			playlistsClickListener=new LibMenusActionFiveClickListener(this);
+	View.OnClickListener searchClickListener=new SearchClickListener(this),
+			playlistsClickListener=new OpenPlaylistsClickListener(this),
+			albumsClickListener=new OpenAlbumsClickListener(this),
+			songsClickListener=new OpenSongsClickListener(this),
+			genresClickListener=new OpenGenresClickListener(this),
+			artistsClickListener=new OpenArtistsClickListener(this);
 	
 	Messenger serviceMessenger = null;
 	final Messenger replyMessenger = new Messenger(new SearchResultHandler(this));
@@ -234,13 +234,13 @@ public class LibMenus extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lib_menus);
 		// Must be assigned before bindToService, because bindService rejects a null connection.
-		serviceConnection= new MessengerServiceConnection2(this);
+		serviceConnection= new LibMenusServiceConnection(this);
 		this.bindToService();
 		searchBox=(EditText)this.findViewById(R.id.editText1);
 		searchImage=(ImageView)this.findViewById(R.id.imageView2);
 		searchLayout=(LinearLayout)this.findViewById(R.id.linearlayoutsearch);
 		listView=(ListView)this.findViewById(R.id.listView1);
-		searchImage.setOnClickListener(albumsClickListener);
+		searchImage.setOnClickListener(searchClickListener);
 		// titles, values and icons are parallel: index i of each describes the same entry.
 		titles=new String[]{"Albums","Artists","Generes","All Music","All Videos","Playlists"};
 		values=new String[]{"album","artist","genere","allmusic","allvideos","playlist"};
@@ -248,7 +248,7 @@ public class LibMenus extends Activity {
 				R.drawable.ic_wmp_allmusic,R.drawable.ic_wmpl_allvideos,R.drawable.ic_wmpl_playlist};
 		LibMenuAdapter libMenuAdapter=new LibMenuAdapter(this, this, titles,values,icons);
 		listView.setAdapter(libMenuAdapter);
-		listView.setOnItemClickListener(new PlaylistItemClickListener3(this));
+		listView.setOnItemClickListener(new LibMenuItemClickListener(this));
 	}
 
 	@Override

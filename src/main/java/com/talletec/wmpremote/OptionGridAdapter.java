@@ -65,7 +65,7 @@ public class OptionGridAdapter extends BaseAdapter {
             iv.setTag(tags[position]);
             tv.setTag(tags[position]);
             tv.setOnClickListener(new TagLaunchClickListener(this));
-            iv.setOnClickListener(new TagLaunchClickListener2(this));
+            iv.setOnClickListener(new TagLaunchImageClickListener(this));
         } else {
             // The last position is always this fixed entry, which does not use the arrays.
             tv.setText("Full Version PC Peregrinato");

@@ -73,7 +73,7 @@ class PlayerMessageHandler extends Handler {
                 player.sendNowPlaying();
                 break;
             // Reply for one playlist row. index must lie within the arrays sized by the current
-            // PlaylistAdapter2. A row whose view went to another position is only cached.
+            // PlayerPlaylistAdapter. A row whose view went to another position is only cached.
             case 123:
                 String title = "", duration = "";
                 int index = Integer.valueOf(msg.getData().getString("index"));

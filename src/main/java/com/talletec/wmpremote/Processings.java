@@ -64,7 +64,7 @@ public class Processings extends Service {
 	ArrayList dialogClients = new ArrayList();
 	int clientCount = 0;
 	final Messenger serviceMessenger = new Messenger(
-			new ProcessingsMessageHandler2(this));
+			new ProcessingsClientHandler(this));
 
 	Handler bundleHandler = new ProcessingsDataHandler(this);
 	Handler infoHandler = new ProcessingsErrorHandler(this);

@@ -266,7 +266,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 	 * Replaces the list adapter with one sized to trackcount.
 	 */
 	void setPlaylistAdapter(int trackcount) {
-		PlaylistAdapter2 adapter = new PlaylistAdapter2(this, this, trackcount);
+		PlayerPlaylistAdapter adapter = new PlayerPlaylistAdapter(this, this, trackcount);
 		playlistView.setAdapter(adapter);
 	}
 
@@ -374,9 +374,9 @@ public class Remote_WindowMediaPlayer extends Activity {
 		// Must follow setContentView, or findViewById returns null.
 		bindViews();
 		seekBar.getViewTreeObserver().addOnGlobalLayoutListener(
-				new PlayerLayoutListener(this));
+				new SeekBarLayoutListener(this));
 		seekBar.getViewTreeObserver().addOnGlobalLayoutListener(
-				new PlayerLayoutListener2(this));
+				new AlbumArtLayoutListener(this));
 
 		playButton.setOnClickListener(playClickListener);
 		ffButton.setOnClickListener(fastForwardClickListener);
@@ -387,7 +387,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 		muteButton.setOnClickListener(muteClickListener);
 		seekBar.setOnTouchListener(seekTouchListener);
 		extraImage.setOnClickListener(albumClickListener);
-		playlistView.setOnItemClickListener(new PlaylistItemClickListener2(this));
+		playlistView.setOnItemClickListener(new PlayerPlaylistItemClickListener(this));
 
 	}
 

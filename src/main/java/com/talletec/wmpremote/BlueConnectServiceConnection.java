@@ -7,11 +7,11 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-class MessengerServiceConnection implements ServiceConnection {
+class BlueConnectServiceConnection implements ServiceConnection {
 
     final BlueConnect activity;
 
-    MessengerServiceConnection(BlueConnect b) {
+    BlueConnectServiceConnection(BlueConnect b) {
         activity = b;
     }
 

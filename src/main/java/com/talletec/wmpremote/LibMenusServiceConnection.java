@@ -7,10 +7,10 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-class MessengerServiceConnection2 implements ServiceConnection {
+class LibMenusServiceConnection implements ServiceConnection {
     final LibMenus menu;
 
-    MessengerServiceConnection2(LibMenus mLibMenus) {
+    LibMenusServiceConnection(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

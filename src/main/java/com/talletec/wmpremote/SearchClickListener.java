@@ -2,10 +2,10 @@ package com.talletec.wmpremote;
 
 import android.view.View;
 
-class SendTextClickListener implements View.OnClickListener {
+class SearchClickListener implements View.OnClickListener {
     final LibMenus menu;
 
-    SendTextClickListener(LibMenus mLibMenus) {
+    SearchClickListener(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

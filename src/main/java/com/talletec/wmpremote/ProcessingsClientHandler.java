@@ -8,9 +8,9 @@ import android.os.Message;
  * Routes registration requests from bound clients by msg.what. Each client group has its own add
  * and remove codes, and unknown codes go to the base Handler.
  */
-class ProcessingsMessageHandler2 extends Handler {
+class ProcessingsClientHandler extends Handler {
 	final Processings processings;
-	ProcessingsMessageHandler2(Processings x){
+	ProcessingsClientHandler(Processings x){
 		 processings=x;
 	}
 	public void handleMessage(Message msg) {

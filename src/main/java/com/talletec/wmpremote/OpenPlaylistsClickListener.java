@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click forwards to LibMenus.openPlaylists; holds no state beyond that screen.
  */
-class LibMenusActionOneClickListener implements View.OnClickListener {
+class OpenPlaylistsClickListener implements View.OnClickListener {
     final LibMenus menu;
 
-    LibMenusActionOneClickListener(LibMenus mLibMenus) {
+    OpenPlaylistsClickListener(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

@@ -13,13 +13,13 @@ import com.talletec.wmperemote.R;
  * Playlist rows for the player screen. Row text lives in four parallel arrays on the activity,
  * indexed by list position.
  */
-public class PlaylistAdapter2 extends BaseAdapter {
+public class PlayerPlaylistAdapter extends BaseAdapter {
     int count;
     private Context context;
     private LayoutInflater inflater;
     final Remote_WindowMediaPlayer player;
 
-    PlaylistAdapter2(Remote_WindowMediaPlayer r, Context c, int l) {
+    PlayerPlaylistAdapter(Remote_WindowMediaPlayer r, Context c, int l) {
         player = r;
         context = c;
         inflater = LayoutInflater.from(context);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click forwards to LibMenus.openAlbums; holds no state beyond that screen.
  */
-class LibMenusActionTwoClickListener implements View.OnClickListener {
+class OpenAlbumsClickListener implements View.OnClickListener {
     final LibMenus menu;
 
-    LibMenusActionTwoClickListener(LibMenus mLibMenus) {
+    OpenAlbumsClickListener(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

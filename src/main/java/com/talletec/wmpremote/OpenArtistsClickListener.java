@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click forwards to LibMenus.openArtists; holds no state beyond that screen.
  */
-class LibMenusActionFiveClickListener implements View.OnClickListener {
+class OpenArtistsClickListener implements View.OnClickListener {
     final LibMenus menu;
 
-    LibMenusActionFiveClickListener(LibMenus mLibMenus) {
+    OpenArtistsClickListener(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

@@ -8,10 +8,10 @@ import android.widget.AdapterView;
  * Opens Remote_WMPlaylist for the clicked row and closes the menu; any failure is silently
  * dropped.
  */
-class PlaylistItemClickListener3 implements AdapterView.OnItemClickListener {
+class LibMenuItemClickListener implements AdapterView.OnItemClickListener {
     final LibMenus menu;
 
-    PlaylistItemClickListener3(LibMenus mLibMenus) {
+    LibMenuItemClickListener(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click forwards to LibMenus.openSongs; holds no state beyond that screen.
  */
-class LibMenusActionThreeClickListener implements View.OnClickListener {
+class OpenSongsClickListener implements View.OnClickListener {
     final LibMenus menu;
 
-    LibMenusActionThreeClickListener(LibMenus mLibMenus) {
+    OpenSongsClickListener(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click forwards to LibMenus.openGenres; holds no state beyond that screen.
  */
-class LibMenusActionFourClickListener implements View.OnClickListener {
+class OpenGenresClickListener implements View.OnClickListener {
     final LibMenus menu;
 
-    LibMenusActionFourClickListener(LibMenus mLibMenus) {
+    OpenGenresClickListener(LibMenus mLibMenus) {
         menu = mLibMenus;
     }
 

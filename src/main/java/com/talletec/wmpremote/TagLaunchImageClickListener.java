@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Same tag-based launch as TagLaunchClickListener.
  */
-class TagLaunchClickListener2 implements View.OnClickListener {
+class TagLaunchImageClickListener implements View.OnClickListener {
     final OptionGridAdapter adapter;
 
-    TagLaunchClickListener2(OptionGridAdapter mOptionGridAdapter) {
+    TagLaunchImageClickListener(OptionGridAdapter mOptionGridAdapter) {
         adapter = mOptionGridAdapter;
     }
 

@@ -2,9 +2,9 @@ package com.talletec.wmpremote;
 
 import android.view.ViewTreeObserver;
 
-class PlayerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class SeekBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final Remote_WindowMediaPlayer player;
-	PlayerLayoutListener(Remote_WindowMediaPlayer x){
+	SeekBarLayoutListener(Remote_WindowMediaPlayer x){
 		player=x;
 	}
 	public void onGlobalLayout() {

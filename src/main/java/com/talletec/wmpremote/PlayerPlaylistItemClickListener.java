@@ -3,10 +3,10 @@ package com.talletec.wmpremote;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PlaylistItemClickListener2 implements AdapterView.OnItemClickListener {
+class PlayerPlaylistItemClickListener implements AdapterView.OnItemClickListener {
     final Remote_WindowMediaPlayer player;
 
-    PlaylistItemClickListener2(Remote_WindowMediaPlayer r) {
+    PlayerPlaylistItemClickListener(Remote_WindowMediaPlayer r) {
         player = r;
     }
 

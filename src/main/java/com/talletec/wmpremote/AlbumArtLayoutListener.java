@@ -2,10 +2,10 @@ package com.talletec.wmpremote;
 
 import android.view.ViewTreeObserver;
 
-class PlayerLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class AlbumArtLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final Remote_WindowMediaPlayer player;
 
-    PlayerLayoutListener2(Remote_WindowMediaPlayer r) {
+    AlbumArtLayoutListener(Remote_WindowMediaPlayer r) {
         player = r;
     }
 
