@@ -106,7 +106,7 @@ public class BlueConnect extends Activity
 	@SuppressWarnings("deprecation")
 	void showAlert(String t,String m)
 	{
-		AlertDialog dialog=new AlertDialog.Builder(BlueConnect.this).create();
+		AlertDialog dialog=new AlertDialog.Builder(this).create();
 		dialog.setTitle(t);
 		dialog.setMessage(m);
 		dialog.show();	
@@ -259,7 +259,7 @@ public class BlueConnect extends Activity
 		int keyCode = event.getKeyCode();
 		switch(keyCode)
 		{
-			case 24:	//Volume Up Key
+			case KeyEvent.KEYCODE_VOLUME_UP:
 						if(action==KeyEvent.ACTION_UP)
 						{
 							try
@@ -272,7 +272,7 @@ public class BlueConnect extends Activity
 							}
 						}
 						break;
-			case 25: 	//Volume Down Key
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
 						if(action==KeyEvent.ACTION_DOWN)
 						{
 							try {

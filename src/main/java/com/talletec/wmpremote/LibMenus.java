@@ -134,7 +134,7 @@ public class LibMenus extends Activity {
 		int keyCode = event.getKeyCode();
 		switch(keyCode)
 		{
-			case 24:	//Volume Up Key
+			case KeyEvent.KEYCODE_VOLUME_UP:
 						if(action==KeyEvent.ACTION_UP)
 						{
 							try
@@ -147,7 +147,7 @@ public class LibMenus extends Activity {
 							}
 						}
 						break;
-			case 25: 	//Volume Down Key
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
 						if(action==KeyEvent.ACTION_DOWN)
 						{
 							try {

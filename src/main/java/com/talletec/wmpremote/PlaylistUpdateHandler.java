@@ -40,7 +40,7 @@ class PlaylistUpdateHandler extends Handler {
 	     					playlist.length=playlist.selectedIndex;
 	     				}
 	     			playlist.adapter  = new PlaylistAdapter(playlist, playlist, playlist.selectedIndex);
-	     			playlist.playlistView.setAdapter(playlist.adapter);;
+	     			playlist.playlistView.setAdapter(playlist.adapter);
 	     		 }else if(bundle.getString("work").equalsIgnoreCase("id3del")){
 	     			 int songdataindex = bundle.getInt("songdataindex");
 	     			 Log.i("com.talletec", "songindex id3 " + songdataindex);
@@ -76,7 +76,7 @@ class PlaylistUpdateHandler extends Handler {
 	    				}	
 	    			}else if(isalbum == 1){
 	    				
-	    			   byte[] dec = Base64.decode(imgstring.getBytes(), 0);
+	    			   byte[] dec = Base64.decode(imgstring.getBytes(), Base64.DEFAULT);
 						albumBitmap=BitmapFactory.decodeByteArray(dec, 0 ,dec.length);
 						playlist.iconViews[artindex].setImageBitmap(albumBitmap);
 						playlist.icons[artindex] = albumBitmap;
@@ -100,7 +100,7 @@ class PlaylistUpdateHandler extends Handler {
 	    				}
 	     			}else if(isalbum == 1){
 	    				
-						 	byte[] dec = Base64.decode(imgstring.getBytes(), 0);
+						 	byte[] dec = Base64.decode(imgstring.getBytes(), Base64.DEFAULT);
 						    albumBitmap=BitmapFactory.decodeByteArray(dec, 0 ,dec.length);
 						    playlist.iconViews[artindex].setImageBitmap(albumBitmap);
 						    playlist.icons[artindex] = albumBitmap;
@@ -112,7 +112,7 @@ class PlaylistUpdateHandler extends Handler {
 	     			 int length = bundle.getInt("index",0);
 	     			 playlist.length=length;
 	     			 playlist.selectedIndex = length;
-	     			 playlist.adapter.notifyDataSetChanged();;
+	     			 playlist.adapter.notifyDataSetChanged();
 	     		 }
 	             break;
 	             

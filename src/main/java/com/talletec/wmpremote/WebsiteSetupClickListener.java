@@ -16,7 +16,7 @@ class WebsiteSetupClickListener implements View.OnClickListener {
 		// A bare host gives a Uri with no scheme, which a VIEW intent may not open in a browser.
 		if (!url.startsWith("http://") && !url.startsWith("https://"))
 		    url = "http://" + url;
-		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		activity.startActivity(viewIntent);
 	}
 }
