@@ -47,8 +47,7 @@ public class BluetoothReaderThread extends Thread {
 		Processings.xmlSerializer.setOutput(w);
 		Processings.xmlSerializer.startDocument("ISO-8859-1", true);
 		Processings.xmlSerializer.startTag("", "com.example.wmpremote");
-		Processings.xmlSerializer.attribute(null, "version", new StringBuilder(
-				String.valueOf(Processings.protocolVersion)).toString());
+		Processings.xmlSerializer.attribute(null, "version", String.valueOf(Processings.protocolVersion));
 		Processings.xmlSerializer.flush();
 	}
 

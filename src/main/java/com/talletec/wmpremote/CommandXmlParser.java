@@ -211,18 +211,18 @@ public class CommandXmlParser extends DefaultHandler {
 									    		 
 			    		 // Each work value listed below is posted immediately. Other values leave
 			    		 // currentCommand set, and there is no closing-tag branch for wmplib.
-			    		 String workName = attributes.getValue("work").toString();
+			    		 String workName = attributes.getValue("work");
 			    		 bundle.putString("work", workName);
 			    		 if(workName.equalsIgnoreCase("newlist")){
 			    			 // Integer.valueOf throws on non-numeric text, and the outer catch
 			    			 // handles it.
-			    			 bundle.putInt("length",  Integer.valueOf(attributes.getValue("length").toString()));
+			    			 bundle.putInt("length",  Integer.valueOf(attributes.getValue("length")));
 			    			 processings.postBundle(bundle);
 			    			 bundle = new Bundle();
 			    			 currentCommand = "";
 			    		 }else if(workName.equalsIgnoreCase("id3del")){
 			    			 bundle.putString("work", workName);
-			    			 bundle.putInt("songdataindex",  Integer.valueOf(attributes.getValue("songdataindex").toString()));
+			    			 bundle.putInt("songdataindex",  Integer.valueOf(attributes.getValue("songdataindex")));
 			    			 bundle.putString("songname", attributes.getValue("songname"));
 			    			 bundle.putString("songartist", attributes.getValue("songartist"));
 			    			 processings.postBundle(bundle);
@@ -230,14 +230,14 @@ public class CommandXmlParser extends DefaultHandler {
 			    			 currentCommand = "";
 				    	 }else if(workName.equalsIgnoreCase("sublistitem")){
 				    		 bundle.putString("work", workName);
-				    		 bundle.putInt("dataindex", Integer.valueOf(attributes.getValue("dataindex").toString()));
+				    		 bundle.putInt("dataindex", Integer.valueOf(attributes.getValue("dataindex")));
 				    		 bundle.putString("name", attributes.getValue("name"));
 				    		 processings.postBundle(bundle);
 				    		 bundle = new Bundle();
 				    		 currentCommand = "";
 				    	 }else if(workName.equalsIgnoreCase("id3delimg")){
 				    		 bundle.putString("work", workName);
-				    		 bundle.putInt("artdataindex",  Integer.valueOf(attributes.getValue("artdataindex").toString()));
+				    		 bundle.putInt("artdataindex",  Integer.valueOf(attributes.getValue("artdataindex")));
 				    		 bundle.putInt("isalbum",  Integer.valueOf(attributes.getValue("isalbum")));
 				    		 bundle.putString("imgstring", attributes.getValue("imgstring"));
 				    			 processings.postBundle(bundle);
@@ -245,14 +245,14 @@ public class CommandXmlParser extends DefaultHandler {
 				    			 currentCommand = "";
 					    }else if(workName.equalsIgnoreCase("sublistitemimg")){
 					    	 bundle.putString("work", workName);
-				    		 bundle.putInt("artdataindex",  Integer.valueOf(attributes.getValue("artdataindex").toString()));
+				    		 bundle.putInt("artdataindex",  Integer.valueOf(attributes.getValue("artdataindex")));
 				    		 bundle.putInt("isalbum",  Integer.valueOf(attributes.getValue("isalbum")));
 				    		 bundle.putString("imgstring", attributes.getValue("imgstring"));
 				    		 processings.postBundle(bundle);
 				 			 bundle = new Bundle();
 				 			 currentCommand = "";
 				    	 }else if(workName.equalsIgnoreCase("endofplaylist")){
-				    		 bundle.putInt("index", Integer.valueOf(attributes.getValue("index").toString()));
+				    		 bundle.putInt("index", Integer.valueOf(attributes.getValue("index")));
 				    		 processings.postBundle(bundle);
 							 bundle = new Bundle();
 				 			 currentCommand = "";
@@ -260,15 +260,15 @@ public class CommandXmlParser extends DefaultHandler {
 
 			    	 }else if(currentCommand.equalsIgnoreCase("wmplmenu")){
 			    		 
-			    		 String workName = attributes.getValue("work").toString();
+			    		 String workName = attributes.getValue("work");
 			    		 bundle.putString("work", workName);
 			    		 // Here the match on work is case-sensitive, unlike the other branches.
 			    		 if(workName.equals("searchresult")){
-			    			 bundle.putInt("songs",  Integer.valueOf(attributes.getValue("songs").toString()));
-			    			 bundle.putInt("album",  Integer.valueOf(attributes.getValue("album").toString()));
-			    			 bundle.putInt("artist",  Integer.valueOf(attributes.getValue("artist").toString()));
+			    			 bundle.putInt("songs",  Integer.valueOf(attributes.getValue("songs")));
+			    			 bundle.putInt("album",  Integer.valueOf(attributes.getValue("album")));
+			    			 bundle.putInt("artist",  Integer.valueOf(attributes.getValue("artist")));
 			    			 bundle.putString("name", attributes.getValue("name"));
-			    			 bundle.putInt("totalsongs",  Integer.valueOf(attributes.getValue("totalsongs").toString()));
+			    			 bundle.putInt("totalsongs",  Integer.valueOf(attributes.getValue("totalsongs")));
 			    			 processings.postBundle(bundle);
 			    			 bundle = new Bundle();
 			    			 currentCommand = "";
@@ -287,7 +287,7 @@ public class CommandXmlParser extends DefaultHandler {
 							 bundle.putString("curchange",attributes.getValue("mchanges"));
 							 // mchanges must be an integer. The title lines are added only when it
 							 // is 1.
-							 if((new Integer(attributes.getValue("mchanges"))).intValue()==1){
+							 if(Integer.parseInt(attributes.getValue("mchanges"))==1){
 								 bundle.putString("cur_title",attributes.getValue("curtitle"));
 								 bundle.putString("cur_line1", attributes.getValue("curline1"));
 								 bundle.putString("cur_line2", attributes.getValue("curline2"));
@@ -297,12 +297,10 @@ public class CommandXmlParser extends DefaultHandler {
 							
 							 bundle.putString("curchangeplaylist", attributes.getValue("pchanges"));
 							 bundle.putString("curindex", attributes.getValue("curitem"));
-							 if((new Integer(attributes.getValue("pchanges"))).intValue()==1){
+							 if(Integer.parseInt(attributes.getValue("pchanges"))==1){
 								 // count is read only when pchanges is 1, so it may be absent
 								 // otherwise.
-								 int pleng=(Integer.valueOf(attributes.getValue("count")));
-								 
-								 bundle.putInt("length", pleng);
+								 bundle.putInt("length", Integer.parseInt(attributes.getValue("count")));
 							 }
 						}else if(qName.equalsIgnoreCase("albumart")){
 			    		 

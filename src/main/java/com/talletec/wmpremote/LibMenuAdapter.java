@@ -32,9 +32,7 @@ public class LibMenuAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		int count = menus.titles.length;
-
-		return count;
+		return menus.titles.length;
 	}
 
 	@Override
@@ -54,8 +52,6 @@ public class LibMenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = new View(context);
-			
 			convertView = inflater.inflate(R.layout.wmlibrary_adapter_2, null);
 		}
 		((TextView) convertView.findViewById(R.id.tvcurSong))

@@ -51,7 +51,6 @@ public class OptionGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new View(context);
             convertView = inflater.inflate(R.layout.option_grid_layout, null);
         }
         TextView tv = (TextView) convertView.findViewById(R.id.grid_textView1);

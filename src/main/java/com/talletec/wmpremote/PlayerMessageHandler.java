@@ -75,7 +75,7 @@ class PlayerMessageHandler extends Handler {
             // Reply for one playlist row. index must lie within the arrays sized by the current
             // PlayerPlaylistAdapter. A row whose view went to another position is only cached.
             case 123:
-                String title = "", duration = "";
+                String title, duration;
                 int index = Integer.valueOf(msg.getData().getString("index"));
                 title = msg.getData().getString("title");
                 duration = msg.getData().getString("duration");
@@ -90,9 +90,9 @@ class PlayerMessageHandler extends Handler {
                 } catch (Exception e) {
                 }
                 // Minutes are not folded into hours: 125 gives "2:05", and 3725 gives "62:05".
-                int min = (int) Math.floor(dur / 60);
+                int min = dur / 60;
                 int sec = dur % 60;
-                String s = new StringBuilder(String.valueOf(sec)).toString();
+                String s = String.valueOf(sec);
                 if (s.length() == 1) {
                     s = "0" + s;
                 }

@@ -50,7 +50,6 @@ public class PlayerPlaylistAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            new View(context);
             convertView = inflater.inflate(R.layout.wmp_lst_playlist, null);
         }
         // A recycled view is rebound to this position, so the label slots always point at the row

@@ -48,7 +48,7 @@ public class PlaylistAdapter extends BaseAdapter {
 		}
 	}
 
-	public Object getItem(int arg0) {;
+	public Object getItem(int arg0) {
 		return arg0;
 	}
 
@@ -56,14 +56,11 @@ public class PlaylistAdapter extends BaseAdapter {
 		return arg0;
 	}
 
-	;
-
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		
 		
 		if (arg1 == null) {
 			
-				arg1 =new View(context);
 				arg1 = this.inflater.inflate(R.layout.wmlibrary_adapter, null);
 			
 		

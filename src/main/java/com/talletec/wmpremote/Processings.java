@@ -258,7 +258,7 @@ public class Processings extends Service {
 			if (screenLayoutId == R.layout.activity_blue_connect) {
 				screenLayoutId = R.layout.waiting;
 				sendConnectionId();
-				listenerThread = new BluetoothAcceptThread(Processings.this);
+				listenerThread = new BluetoothAcceptThread(this);
 				listenerThread.start();
 			}
 		} catch (Exception e) {
@@ -304,7 +304,7 @@ public class Processings extends Service {
 				String label = temBundle.getString("datavalue");
 				int index = Integer.parseInt(temBundle.getString("index"));
 				List list = loadList(key);
-				list.set(index, (String) label);
+				list.set(index, label);
 				saveList(key, list);
 				showInfo("Some command added. Reopen to continue.");
 			} else if (temBundle.getString("command").trim()
@@ -482,7 +482,7 @@ public class Processings extends Service {
 			}
 		} catch (Exception e) {
 		}
-		Processings.this.stopService(new Intent(BlueConnect.appContext,
+		stopService(new Intent(BlueConnect.appContext,
 				Processings.class));
 	}
 

@@ -188,7 +188,7 @@ public class Remote_WMPlaylist extends Activity {
 			Intent nxtActIntent;
 
 			// Back always goes to LibMenus in a new task and closes this screen.
-			nxtActIntent = new Intent(Remote_WMPlaylist.this, LibMenus.class);
+			nxtActIntent = new Intent(this, LibMenus.class);
 			nxtActIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(nxtActIntent);
 			finish();
@@ -207,7 +207,7 @@ public class Remote_WMPlaylist extends Activity {
 		filter = getIntent().getExtras().getString("filter");
 		setContentView(R.layout.activity_remote__wmplaylist);
 		playlistView = (ListView) findViewById(R.id.plalistview);
-		progressDialog = new ProgressDialog(Remote_WMPlaylist.this);
+		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Connecting...Press back if it continues");
 		progressDialog
 				.setOnCancelListener(new PlaylistCancelListener(this));

@@ -90,11 +90,10 @@ public class Remote_WindowMediaPlayer extends Activity {
 			final int dmin = (int) Math.floor(d / 60);
 			// The cast binds before %, so the fraction is dropped before taking seconds.
 			final int dsec = (int) d % 60;
-			String dsecs = new StringBuilder(String.valueOf(dsec)).toString();
+			String dsecs = String.valueOf(dsec);
 			if (dsecs.length() == 1)
 				dsecs = "0" + dsecs;
-			final String dstring = new StringBuilder(String.valueOf(dmin))
-					.append(":").append(dsecs).toString();
+			final String dstring = dmin + ":" + dsecs;
 
 			timeText.setText(dstring);
 			// Filled width in pixels. For example, d = 60, t = 240 and barWidth = 200 give 50.
@@ -354,7 +353,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 			final Intent detailsIntent = new Intent(this, BlueConnect.class);
 			detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(detailsIntent);
-			Remote_WindowMediaPlayer.this.finish();
+			finish();
 		} catch (final Exception e) {
 
 		}
@@ -365,7 +364,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 		super.onCreate(savedInstanceState);
 		// The dialog is shown before the layout is set. Cancelling it is handled by
 		// PlayerCancelListener.
-		connectDialog = new ProgressDialog(Remote_WindowMediaPlayer.this);
+		connectDialog = new ProgressDialog(this);
 		connectDialog.setMessage("Connecting...Press back if it continues");
 		connectDialog.setOnCancelListener(new PlayerCancelListener(this));
 		connectDialog.show();
@@ -428,7 +427,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 				final Intent detailsIntent = new Intent(this, mActivity);
 				detailsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(detailsIntent);
-				Remote_WindowMediaPlayer.this.finish();
+				finish();
 			} catch (final Exception e) {
 
 			}
@@ -443,10 +442,4 @@ public class Remote_WindowMediaPlayer extends Activity {
 		sendStart();
 	}
 
-	@Override
-	protected void onStop() {
-		super.onStop();
-		if (Processings.connected) {
-		}
-	}
 }

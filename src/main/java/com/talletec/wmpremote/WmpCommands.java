@@ -22,8 +22,7 @@ public class WmpCommands {
     public static void sendSeek(double pro) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmp"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "seek"); // attribute
-        Processings.xmlSerializer.attribute(null, "percentage",
-                new StringBuilder(String.valueOf(pro)).toString());
+        Processings.xmlSerializer.attribute(null, "percentage", String.valueOf(pro));
         Processings.xmlSerializer.endTag(null, "wmp"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -31,8 +30,7 @@ public class WmpCommands {
     public static void sendSubs(int id) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "subs"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(id)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(id));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -44,10 +42,8 @@ public class WmpCommands {
         Log.d("com.talletec", "wmpsenddetailsimg");
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "detailsimg"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(id)).toString());
-        Processings.xmlSerializer.attribute(null, "density", new StringBuilder(
-                String.valueOf(density)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(id));
+        Processings.xmlSerializer.attribute(null, "density", String.valueOf(density));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -55,10 +51,8 @@ public class WmpCommands {
     public static void sendSubSearch(int id, String title) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "subsearch"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(id)).toString());
-        Processings.xmlSerializer.attribute(null, "ptype", new StringBuilder(
-                String.valueOf(title)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(id));
+        Processings.xmlSerializer.attribute(null, "ptype", String.valueOf(title));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -71,12 +65,9 @@ public class WmpCommands {
         Log.d("com.talletec", "sendsearchderailsimg executed");
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "searchdetailsimg"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(id)).toString());
-        Processings.xmlSerializer.attribute(null, "ptype", new StringBuilder(
-                String.valueOf(title)).toString());
-        Processings.xmlSerializer.attribute(null, "density", new StringBuilder(
-                String.valueOf(density)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(id));
+        Processings.xmlSerializer.attribute(null, "ptype", String.valueOf(title));
+        Processings.xmlSerializer.attribute(null, "density", String.valueOf(density));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -87,8 +78,7 @@ public class WmpCommands {
     public static void sendSearch(String keyword) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "search"); // attribute
-        Processings.xmlSerializer.attribute(null, "filter", new StringBuilder(
-                String.valueOf(keyword)).toString());
+        Processings.xmlSerializer.attribute(null, "filter", String.valueOf(keyword));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -101,10 +91,8 @@ public class WmpCommands {
             throws IOException {
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "load"); // attribute
-        Processings.xmlSerializer.attribute(null, "ptype", new StringBuilder(
-                String.valueOf(title)).toString());
-        Processings.xmlSerializer.attribute(null, "filter", new StringBuilder(
-                String.valueOf(keyword)).toString());
+        Processings.xmlSerializer.attribute(null, "ptype", String.valueOf(title));
+        Processings.xmlSerializer.attribute(null, "filter", String.valueOf(keyword));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -112,8 +100,7 @@ public class WmpCommands {
     public static void sendRun(int index) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "run"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(index)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(index));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -124,10 +111,8 @@ public class WmpCommands {
     public static void sendStart(int width, int height) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmp"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "start"); // attribute
-        Processings.xmlSerializer.attribute(null, "width",
-                new StringBuilder(String.valueOf(width)).toString());
-        Processings.xmlSerializer.attribute(null, "height",
-                new StringBuilder(String.valueOf(height)).toString());
+        Processings.xmlSerializer.attribute(null, "width", String.valueOf(width));
+        Processings.xmlSerializer.attribute(null, "height", String.valueOf(height));
         Processings.xmlSerializer.endTag(null, "wmp"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -135,10 +120,8 @@ public class WmpCommands {
     public static void sendRuns(int index, String title) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "runs"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(index)).toString());
-        Processings.xmlSerializer.attribute(null, "ptype", new StringBuilder(
-                String.valueOf(title)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(index));
+        Processings.xmlSerializer.attribute(null, "ptype", String.valueOf(title));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -158,8 +141,7 @@ public class WmpCommands {
         Log.d("com.talletec", "Wmpsenddetails");
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "details"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(id)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(id));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -168,10 +150,8 @@ public class WmpCommands {
             throws IOException {
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "searchdetails"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(id)).toString());
-        Processings.xmlSerializer.attribute(null, "ptype", new StringBuilder(
-                String.valueOf(title)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(id));
+        Processings.xmlSerializer.attribute(null, "ptype", String.valueOf(title));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -190,8 +170,7 @@ public class WmpCommands {
         Log.d("com.talletec", "wmpsenddetailssubs");
         Processings.xmlSerializer.startTag(null, "wmplist"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "detailsub"); // attribute
-        Processings.xmlSerializer.attribute(null, "index", new StringBuilder(
-                String.valueOf(id)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(id));
         Processings.xmlSerializer.endTag(null, "wmplist"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -203,8 +182,7 @@ public class WmpCommands {
     public static void sendPlaylistSelect(int index) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmp"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "plsel"); // attribute
-        Processings.xmlSerializer.attribute(null, "index",
-                new StringBuilder(String.valueOf(index)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(index));
         Processings.xmlSerializer.endTag(null, "wmp"); // end tag
         Processings.xmlSerializer.flush();
     }
@@ -212,8 +190,7 @@ public class WmpCommands {
     public static void sendNowPlayingItem(int index) throws IOException {
         Processings.xmlSerializer.startTag(null, "wmp"); // start tag
         Processings.xmlSerializer.attribute(null, "command", "nowplayingitem"); // attribute
-        Processings.xmlSerializer.attribute(null, "index",
-                new StringBuilder(String.valueOf(index)).toString());
+        Processings.xmlSerializer.attribute(null, "index", String.valueOf(index));
         Processings.xmlSerializer.endTag(null, "wmp"); // end tag
         Processings.xmlSerializer.flush();
     }
