@@ -37,14 +37,14 @@ public class PlaylistAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The count field is not read here. Search mode uses length, otherwise selectedIndex, and the
+	 * The count field is not read here. Search mode uses length, otherwise listLength, and the
 	 * update handler sets both.
 	 */
 	public int getCount() {
 		if (playlist.searchMode) {
 			return this.playlist.length;
 		} else {
-			return this.playlist.selectedIndex;
+			return this.playlist.listLength;
 		}
 	}
 
@@ -97,7 +97,7 @@ public class PlaylistAdapter extends BaseAdapter {
 			 }
          }else{
         	 // Data is requested again on every getView of a row that is not yet cached.
-        	 playlist.playItem(arg0);
+        	 playlist.requestRow(arg0);
          }
 		 
 		 if(playlist.icons[arg0] !=null){

@@ -28,18 +28,18 @@ class PlaylistUpdateHandler extends Handler {
 	             // Dismissing first closes the dialog even if the bundle then fails.
 	             playlist.progressDialog.dismiss();
 	             Bundle bundle = msg.getData();
-	             // The new length goes into selectedIndex, and into length when searching. The new
+	             // The new length goes into listLength, and into length when searching. The new
 	             // adapter resizes every array to it, so a length of 40 gives valid indexes 0 to
 	             // 39.
 	             if(bundle.getString("work").equalsIgnoreCase("newlist")){
 	     			playlist.titles = null;
 	     			playlist.subtitles = null;
 	     			playlist.icons=null;
-	     			playlist.selectedIndex=bundle.getInt("length");
+	     			playlist.listLength=bundle.getInt("length");
 	     			if(playlist.searchMode){
-	     					playlist.length=playlist.selectedIndex;
+	     					playlist.length=playlist.listLength;
 	     				}
-	     			playlist.adapter  = new PlaylistAdapter(playlist, playlist, playlist.selectedIndex);
+	     			playlist.adapter  = new PlaylistAdapter(playlist, playlist, playlist.listLength);
 	     			playlist.playlistView.setAdapter(playlist.adapter);
 	     		 }else if(bundle.getString("work").equalsIgnoreCase("id3del")){
 	     			 int songdataindex = bundle.getInt("songdataindex");
@@ -111,7 +111,7 @@ class PlaylistUpdateHandler extends Handler {
 	     			 // modes. The arrays keep their original size.
 	     			 int length = bundle.getInt("index",0);
 	     			 playlist.length=length;
-	     			 playlist.selectedIndex = length;
+	     			 playlist.listLength = length;
 	     			 playlist.adapter.notifyDataSetChanged();
 	     		 }
 	             break;

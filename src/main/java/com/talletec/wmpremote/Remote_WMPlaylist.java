@@ -40,7 +40,7 @@ public class Remote_WMPlaylist extends Activity {
 	Boolean browseMode = false;
 	Boolean searchMode = false;
 	String filterType;
-	int selectedIndex = -1;
+	int listLength = -1;
 	int length = 0;
 	int defaultIcon = 0;
 	boolean bound;
@@ -57,9 +57,9 @@ public class Remote_WMPlaylist extends Activity {
 		bound = true;
 	}
 
-	void playItem(int index) {
+	void requestRow(int index) {
 		// Search results other than "subs" request details for the hit. Otherwise browse lists
-		// open the entry's sub-list and plain lists play the track.
+		// request the entry's details and plain lists the track's.
 		if (!playType.equalsIgnoreCase("subs") & searchMode) {
 			try {
 				WmpCommands.sendSearchDetails(index, playType);
@@ -68,9 +68,9 @@ public class Remote_WMPlaylist extends Activity {
 			}
 		} else {
 			if (browseMode) {
-				queueTrack(index);
+				requestEntryRow(index);
 			} else {
-				playTrack(index);
+				requestTrackRow(index);
 			}
 		}
 	}
@@ -99,21 +99,21 @@ public class Remote_WMPlaylist extends Activity {
 		}
 	}
 
-	void startLoader(int length) {
-		loader = new ThumbnailRetryScheduler(this, length);
+	void startLoader(int index) {
+		loader = new ThumbnailRetryScheduler(this, index);
 		loader.schedule();
 	}
 
-	void openItem(int index) {
+	void requestRowImage(int index) {
 		if (!playType.equalsIgnoreCase("subs") & searchMode) {
 			try {
 				WmpCommands.sendSearchDetailsImage(index, playType, getResources().getDisplayMetrics().densityDpi);
 			} catch (Exception e) {
 			}
 		} else {
-			// In browse mode tapping the image does nothing. Only track lists show item details.
+			// In browse mode no image is requested. Only track lists request each row's art.
 			if (!browseMode) {
-				showItem(index);
+				requestTrackImage(index);
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class Remote_WMPlaylist extends Activity {
 		return returnValue;
 	}
 
-	void queueTrack(int index) {
+	void requestEntryRow(int index) {
 		try {
 
 			WmpCommands.sendDetailsSub(index);
@@ -162,7 +162,7 @@ public class Remote_WMPlaylist extends Activity {
 		}
 	}
 
-	void showItem(int index) {
+	void requestTrackImage(int index) {
 		try {
 
 			WmpCommands.sendDetailsImage(index, getResources().getDisplayMetrics().densityDpi);
@@ -171,7 +171,7 @@ public class Remote_WMPlaylist extends Activity {
 		}
 	}
 
-	void playTrack(int index) {
+	void requestTrackRow(int index) {
 		try {
 
 			WmpCommands.sendDetails(index);

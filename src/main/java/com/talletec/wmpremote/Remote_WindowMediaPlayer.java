@@ -100,8 +100,8 @@ public class Remote_WindowMediaPlayer extends Activity {
 			final int dsh = (int) Math.round(d * barWidth / t);
 			// Layout is a 5 px top offset and eight bands of (barHeight - 5) / 8 rows each. For
 			// example, barHeight 45 gives 5 rows per band.
-			final int heigh1 = barHeight - 5;
-			final int height = heigh1 / 8;
+			final int bandsHeight = barHeight - 5;
+			final int height = bandsHeight / 8;
 			Bitmap bmp = Bitmap.createBitmap(barWidth, barHeight,
 					Bitmap.Config.ARGB_8888);
 			final Canvas bmpDraw = new Canvas(bmp);
@@ -154,7 +154,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 
 			// The last loop fills the leftover rows with the top colour. Rows past barHeight are
 			// clipped by the canvas.
-			int rem = heigh1 % 8;
+			int rem = bandsHeight % 8;
 			top = height + height + height + height + height + height + height
 					+ height + 5 + rem;
 			for (int y = height + height + height + height + height + height

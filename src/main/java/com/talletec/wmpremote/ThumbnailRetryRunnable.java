@@ -11,7 +11,7 @@ class ThumbnailRetryRunnable implements Runnable {
 		   // Re-requests the item only while its icon view is still shown. Any error, such as a
 		   // null view, is ignored.
 		   if(scheduler.playlist.iconViews[scheduler.index].isShown())
-			   scheduler.playlist.openItem(scheduler.index);
+			   scheduler.playlist.requestRowImage(scheduler.index);
 		   
 		}catch(Exception e){
 			 

@@ -8,12 +8,12 @@ class ThumbnailRetryScheduler{
 	 Handler handler;
 	 public int index;
 	 
-	 public ThumbnailRetryScheduler(Remote_WMPlaylist x,int idex){
+	 public ThumbnailRetryScheduler(Remote_WMPlaylist x,int index){
 		 playlist=x;
 		 // new Handler() binds to the constructing thread's Looper, and the retry runs on that
 		 // thread.
 		 handler= new Handler();
-		 this.index=idex;
+		 this.index=index;
 		
 	 }
 	 public void schedule(){
