@@ -19,26 +19,26 @@ public class ConnectedScreenTest {
 
     @Test
     public void gridOpensThePlayerAndTheWebsite() throws Exception {
-        Jobs jobs = new Jobs();
-        GridView grid = (GridView) jobs.connected().findViewById(R.id.connected_gridView1);
+        User user = new User();
+        GridView grid = (GridView) user.connected().findViewById(R.id.connected_gridView1);
         assertEquals(2, grid.getAdapter().getCount());
         grid.getChildAt(1).findViewById(R.id.grid_imageView1).performClick();
-        jobs.phone.settle();
-        assertEquals("http://www.example.com", jobs.outside().getDataString());
+        user.phone.settle();
+        assertEquals("http://www.example.com", user.outside().getDataString());
         grid.getChildAt(0).findViewById(R.id.grid_imageView1).performClick();
-        jobs.phone.settle();
-        assertTrue(jobs.phone.current() instanceof Remote_WindowMediaPlayer);
+        user.phone.settle();
+        assertTrue(user.phone.current() instanceof Remote_WindowMediaPlayer);
     }
 
     @Test
     public void disconnectTellsThePcAndReturnsToTheConnectScreen() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.connected();
-        jobs.phone.tap(R.id.imageView1);
-        jobs.sent("disconnect");
-        jobs.phone.until(() -> jobs.phone.shows(R.id.button1));
+        User user = new User();
+        user.connected();
+        user.phone.tap(R.id.imageView1);
+        user.sent("disconnect");
+        user.phone.until(() -> user.phone.shows(R.id.button1));
         assertFalse(Processings.isConnected());
-        assertFalse(jobs.pc.open);
+        assertFalse(user.pc.open);
     }
 
     static void menu(BlueConnect activity, int item) {
@@ -49,31 +49,31 @@ public class ConnectedScreenTest {
 
     @Test
     public void menuDisconnect() throws Exception {
-        Jobs jobs = new Jobs();
-        menu(jobs.connected(), R.id.menu_disconnect);
-        jobs.sent("disconnect");
-        jobs.phone.until(() -> jobs.phone.shows(R.id.button1));
+        User user = new User();
+        menu(user.connected(), R.id.menu_disconnect);
+        user.sent("disconnect");
+        user.phone.until(() -> user.phone.shows(R.id.button1));
     }
 
     @Test
     public void menuExitStopsTheServiceAndCloses() throws Exception {
-        Jobs jobs = new Jobs();
-        BlueConnect screen = jobs.connected();
+        User user = new User();
+        BlueConnect screen = user.connected();
         menu(screen, R.id.menu_exit);
-        jobs.phone.settle();
+        user.phone.settle();
         assertTrue(screen.isFinishing());
         assertFalse(Processings.isServiceRunning());
-        assertEquals(null, jobs.phone.current());
+        assertEquals(null, user.phone.current());
     }
 
     @Test
     public void volumeKeysSetThePcVolume() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.connected();
-        jobs.key(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_UP);
-        jobs.sent("setvolume voltype=\"up\"");
-        jobs.key(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.ACTION_DOWN);
-        jobs.sent("setvolume voltype=\"down\"");
-        assertEquals(50, jobs.pc.volume);
+        User user = new User();
+        user.connected();
+        user.key(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.ACTION_UP);
+        user.sent("setvolume voltype=\"up\"");
+        user.key(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.ACTION_DOWN);
+        user.sent("setvolume voltype=\"down\"");
+        assertEquals(50, user.pc.volume);
     }
 }

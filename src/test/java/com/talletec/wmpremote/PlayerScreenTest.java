@@ -33,23 +33,23 @@ public class PlayerScreenTest {
         return ((BitmapDrawable) view.getDrawable().getCurrent()).getBitmap().getPixel(32, 4);
     }
 
-    static void touch(Jobs jobs, ImageView view, float x) {
+    static void touch(User user, ImageView view, float x) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        jobs.phone.settle();
+        user.phone.settle();
     }
 
     @Test
     public void statusFillsThePlayerScreen() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.pc.current = 3;
-        jobs.pc.position = 125.7;
-        jobs.pc.state = 2;
-        Remote_WindowMediaPlayer player = jobs.player();
+        User user = new User();
+        user.pc.current = 3;
+        user.pc.position = 125.7;
+        user.pc.state = 2;
+        Remote_WindowMediaPlayer player = user.player();
         assertTrue(ShadowDialog.getShownDialogs().contains(player.connectDialog));
-        assertTrue(jobs.phone.service().wmpClients.contains(player.replyMessenger));
-        assertTrue(jobs.pc.got("wmp command=\"start\" width=\"96\" height=\"96\""));
-        jobs.sent("wmp command=\"nowsend\"");
+        assertTrue(user.phone.service().wmpClients.contains(player.replyMessenger));
+        assertTrue(user.pc.got("wmp command=\"start\" width=\"96\" height=\"96\""));
+        user.sent("wmp command=\"nowsend\"");
         assertEquals("Long Road", player.currentSongText.getText().toString());
         assertEquals("The Quiet Hours", player.line1Text.getText().toString());
         assertEquals("Rail Songs", player.line2Text.getText().toString());
@@ -68,17 +68,17 @@ public class PlayerScreenTest {
 
     @Test
     public void trackWithoutCoverShowsTheDefaultArt() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.pc.current = 4;
-        Remote_WindowMediaPlayer player = jobs.player();
+        User user = new User();
+        user.pc.current = 4;
+        Remote_WindowMediaPlayer player = user.player();
         assertEquals(128, ((BitmapDrawable) player.albumArt.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
     public void playlistRowsShowTitleAndDuration() throws Exception {
-        Jobs jobs = new Jobs();
-        Remote_WindowMediaPlayer player = jobs.player();
-        jobs.phone.until(() -> "Night Train".equals(player.titles[2]));
+        User user = new User();
+        Remote_WindowMediaPlayer player = user.player();
+        user.phone.until(() -> "Night Train".equals(player.titles[2]));
         assertEquals("Night Train", player.titleLabels[2].getText().toString());
         assertEquals("62:05", player.durationLabels[2].getText().toString());
         assertEquals("2:05", player.durationLabels[0].getText().toString());
@@ -86,18 +86,18 @@ public class PlayerScreenTest {
 
     @Test
     public void lateRowAnswerLeavesARecycledRowAlone() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.pc.nowPlaying.addAll(jobs.pc.library);
-        Remote_WindowMediaPlayer player = jobs.player();
-        jobs.phone.until(() -> player.titles[0] != null);
+        User user = new User();
+        user.pc.nowPlaying.addAll(user.pc.library);
+        Remote_WindowMediaPlayer player = user.player();
+        user.phone.until(() -> player.titles[0] != null);
         ListView list = player.playlistView;
         list.scrollListBy(list.getHeight());
-        jobs.phone.until(() -> list.getFirstVisiblePosition() > 3
+        user.phone.until(() -> list.getFirstVisiblePosition() > 3
                 && player.titles[list.getLastVisiblePosition()] != null);
         // The PC answers for the first row only now, after its view went to a row further down.
-        jobs.pc.send(PcStandIn.command("wmpl").attr("work", "wmpnpl").attr("index", 0)
+        user.pc.send(PcStandIn.command("wmpl").attr("work", "wmpnpl").attr("index", 0)
                 .attr("title", "Late").attr("duration", 1).end());
-        jobs.phone.until(() -> "Late".equals(player.titles[0]));
+        user.phone.until(() -> "Late".equals(player.titles[0]));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = (TextView) list.getChildAt(i).findViewById(R.id.playlist_songnametv);
             assertEquals(player.titles[list.getFirstVisiblePosition() + i], title.getText().toString());
@@ -106,119 +106,119 @@ public class PlayerScreenTest {
 
     @Test
     public void playStateAndMuteIcons() throws Exception {
-        Jobs jobs = new Jobs();
-        Remote_WindowMediaPlayer player = jobs.player();
+        User user = new User();
+        Remote_WindowMediaPlayer player = user.player();
         assertEquals(PLAY, shown(player.playButton));
         assertFalse(player.stopButton.isEnabled());
         assertEquals(VOLUME, shown(player.muteButton));
-        jobs.phone.tap(R.id.imgPlay);
-        jobs.phone.until(() -> player.stopButton.isEnabled());
+        user.phone.tap(R.id.imgPlay);
+        user.phone.until(() -> player.stopButton.isEnabled());
         assertEquals(PAUSE, shown(player.playButton));
-        jobs.phone.tap(R.id.imgMute);
-        jobs.phone.until(() -> shown(player.muteButton) == MUTE);
-        jobs.phone.tap(R.id.imgPlay);
-        jobs.phone.until(() -> shown(player.playButton) == PLAY);
+        user.phone.tap(R.id.imgMute);
+        user.phone.until(() -> shown(player.muteButton) == MUTE);
+        user.phone.tap(R.id.imgPlay);
+        user.phone.until(() -> shown(player.playButton) == PLAY);
         assertTrue(player.stopButton.isEnabled());
     }
 
     @Test
     public void controlsSendTheirCommands() throws Exception {
-        Jobs jobs = new Jobs();
-        Remote_WindowMediaPlayer player = jobs.player();
-        jobs.phone.tap(R.id.imgstop);
-        jobs.sent("wmp command=\"stop\"");
-        jobs.phone.tap(R.id.imgff);
-        jobs.sent("wmp command=\"next\"");
-        jobs.phone.until(() -> "Harbour Walk".equals(player.currentSongText.getText().toString()));
-        jobs.phone.tap(R.id.imgpre);
-        jobs.sent("wmp command=\"previous\"");
-        jobs.phone.until(() -> "Morning Light".equals(player.currentSongText.getText().toString()));
+        User user = new User();
+        Remote_WindowMediaPlayer player = user.player();
+        user.phone.tap(R.id.imgstop);
+        user.sent("wmp command=\"stop\"");
+        user.phone.tap(R.id.imgff);
+        user.sent("wmp command=\"next\"");
+        user.phone.until(() -> "Harbour Walk".equals(player.currentSongText.getText().toString()));
+        user.phone.tap(R.id.imgpre);
+        user.sent("wmp command=\"previous\"");
+        user.phone.until(() -> "Morning Light".equals(player.currentSongText.getText().toString()));
     }
 
     @Test
     public void tapsWhileDisconnectedSendNothing() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.player();
+        User user = new User();
+        user.player();
         Processings.connected = false;
-        jobs.phone.tap(R.id.imgPlay);
-        jobs.phone.tap(R.id.imgMute);
+        user.phone.tap(R.id.imgPlay);
+        user.phone.tap(R.id.imgMute);
         Processings.connected = true;
-        jobs.phone.tap(R.id.imgstop);
-        jobs.sent("wmp command=\"stop\"");
-        assertFalse(jobs.pc.got("wmp command=\"play\""));
-        assertFalse(jobs.pc.got("wmp command=\"mute\""));
+        user.phone.tap(R.id.imgstop);
+        user.sent("wmp command=\"stop\"");
+        assertFalse(user.pc.got("wmp command=\"play\""));
+        assertFalse(user.pc.got("wmp command=\"mute\""));
     }
 
     @Test
     public void holdingNextOrPreviousSeeks() throws Exception {
-        Jobs jobs = new Jobs();
-        Remote_WindowMediaPlayer player = jobs.player();
-        touch(jobs, player.ffButton, 5);
-        jobs.later(1000);
-        jobs.sent("wmp command=\"ffdown\"");
+        User user = new User();
+        Remote_WindowMediaPlayer player = user.player();
+        touch(user, player.ffButton, 5);
+        user.later(1000);
+        user.sent("wmp command=\"ffdown\"");
         player.ffButton.performClick();
-        jobs.sent("wmp command=\"ffup\"");
-        touch(jobs, player.preButton, 5);
-        jobs.later(1000);
-        jobs.sent("wmp command=\"fpdown\"");
+        user.sent("wmp command=\"ffup\"");
+        touch(user, player.preButton, 5);
+        user.later(1000);
+        user.sent("wmp command=\"fpdown\"");
         player.preButton.performClick();
-        jobs.sent("wmp command=\"fpup\"");
-        assertFalse(jobs.pc.got("wmp command=\"next\""));
+        user.sent("wmp command=\"fpup\"");
+        assertFalse(user.pc.got("wmp command=\"next\""));
     }
 
     @Test
     public void shortTapIsNoHold() throws Exception {
-        Jobs jobs = new Jobs();
-        Remote_WindowMediaPlayer player = jobs.player();
-        touch(jobs, player.ffButton, 5);
+        User user = new User();
+        Remote_WindowMediaPlayer player = user.player();
+        touch(user, player.ffButton, 5);
         player.ffButton.performClick();
-        jobs.later(1000);
-        jobs.sent("wmp command=\"next\"");
-        jobs.phone.waitFor(200);
-        assertFalse(jobs.pc.got("wmp command=\"ffdown\""));
+        user.later(1000);
+        user.sent("wmp command=\"next\"");
+        user.phone.waitFor(200);
+        assertFalse(user.pc.got("wmp command=\"ffdown\""));
     }
 
     @Test
     public void touchingTheSeekBarSeeks() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.pc.current = 3;
-        Remote_WindowMediaPlayer player = jobs.player();
-        touch(jobs, player.seekBar, player.barWidth / 2f);
-        jobs.sent("wmp command=\"seek\" percentage=\"50.0\"");
-        jobs.phone.until(() -> "2:00".equals(player.timeText.getText().toString()));
+        User user = new User();
+        user.pc.current = 3;
+        Remote_WindowMediaPlayer player = user.player();
+        touch(user, player.seekBar, player.barWidth / 2f);
+        user.sent("wmp command=\"seek\" percentage=\"50.0\"");
+        user.phone.until(() -> "2:00".equals(player.timeText.getText().toString()));
     }
 
     @Test
     public void playlistTapSelectsTheRow() throws Exception {
-        Jobs jobs = new Jobs();
-        Remote_WindowMediaPlayer player = jobs.player();
+        User user = new User();
+        Remote_WindowMediaPlayer player = user.player();
         player.playlistView.performItemClick(null, 2, 2);
-        jobs.sent("wmp command=\"plsel\" index=\"2\"");
-        jobs.phone.until(() -> "Night Train".equals(player.currentSongText.getText().toString()));
+        user.sent("wmp command=\"plsel\" index=\"2\"");
+        user.phone.until(() -> "Night Train".equals(player.currentSongText.getText().toString()));
     }
 
     @Test
     public void menuRefreshesThePlaylistOrOpensTheLibrary() throws Exception {
-        Jobs jobs = new Jobs();
-        Remote_WindowMediaPlayer player = jobs.player();
+        User user = new User();
+        Remote_WindowMediaPlayer player = user.player();
         RoboMenu menu = new RoboMenu(player);
         player.onCreateOptionsMenu(menu);
         player.onOptionsItemSelected(menu.findItem(R.id.item1));
-        jobs.sent("wmp command=\"refreshplaylist\"");
+        user.sent("wmp command=\"refreshplaylist\"");
         player.onOptionsItemSelected(menu.findItem(R.id.item2));
-        jobs.phone.settle();
-        assertTrue(jobs.phone.current() instanceof LibMenus);
+        user.phone.settle();
+        assertTrue(user.phone.current() instanceof LibMenus);
     }
 
     @Test
     public void backOrCancelReturnsToTheConnectedScreen() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.player().onBackPressed();
-        jobs.phone.settle();
-        assertTrue(jobs.phone.shows(R.id.connected_gridView1));
-        Remote_WindowMediaPlayer player = jobs.openPlayer();
+        User user = new User();
+        user.player().onBackPressed();
+        user.phone.settle();
+        assertTrue(user.phone.shows(R.id.connected_gridView1));
+        Remote_WindowMediaPlayer player = user.openPlayer();
         player.connectDialog.cancel();
-        jobs.phone.settle();
-        assertTrue(jobs.phone.current() instanceof BlueConnect);
+        user.phone.settle();
+        assertTrue(user.phone.current() instanceof BlueConnect);
     }
 }

@@ -19,76 +19,76 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WaitingScreenTest {
 
-    static Button waiting(Jobs jobs, String name, String mac) {
+    static Button waiting(User user, String name, String mac) {
         if (mac != null) {
-            jobs.phone.app.getSharedPreferences("MyPrefs_BlueConnect24_MacAddress", 0).edit()
+            user.phone.app.getSharedPreferences("MyPrefs_BlueConnect24_MacAddress", 0).edit()
                     .putString("LastName", name).putString("LastMAC", mac).commit();
         }
-        jobs.phone.launch();
-        jobs.phone.tap(R.id.button1);
-        return (Button) jobs.phone.current().findViewById(R.id.wating_suggestbtn);
+        user.phone.launch();
+        user.phone.tap(R.id.button1);
+        return (Button) user.phone.current().findViewById(R.id.wating_suggestbtn);
     }
 
     @Test
     public void savedPcShowsItsNameOrItsMac() throws Exception {
-        assertEquals("Desk PC", waiting(new Jobs(), "Desk PC", Jobs.MAC).getText().toString());
-        assertEquals(Jobs.MAC, waiting(new Jobs(), "", Jobs.MAC).getText().toString());
+        assertEquals("Desk PC", waiting(new User(), "Desk PC", User.MAC).getText().toString());
+        assertEquals(User.MAC, waiting(new User(), "", User.MAC).getText().toString());
     }
 
     @Test
     public void noSavedPcOffersTheDownload() throws Exception {
-        Jobs jobs = new Jobs();
-        Button button = waiting(jobs, null, null);
+        User user = new User();
+        Button button = waiting(user, null, null);
         assertEquals("Download Now", button.getText().toString());
         button.performClick();
-        jobs.phone.settle();
-        assertEquals("http://www.example.com/setup", jobs.outside().getDataString());
+        user.phone.settle();
+        assertEquals("http://www.example.com/setup", user.outside().getDataString());
     }
 
     @Test
     public void websiteOpensWithHttpBeforeTheHost() throws Exception {
-        Jobs jobs = new Jobs();
-        waiting(jobs, null, null);
-        jobs.phone.tap(R.id.webtv);
-        assertEquals("http://www.example.com", jobs.outside().getDataString());
+        User user = new User();
+        waiting(user, null, null);
+        user.phone.tap(R.id.webtv);
+        assertEquals("http://www.example.com", user.outside().getDataString());
     }
 
     @Test
     public void retryGoesBackToTheConnectScreen() throws Exception {
-        Jobs jobs = new Jobs();
-        waiting(jobs, null, null);
-        jobs.phone.tap(R.id.bw1);
+        User user = new User();
+        waiting(user, null, null);
+        user.phone.tap(R.id.bw1);
         assertEquals(R.layout.activity_blue_connect, Processings.screenLayoutId);
-        assertTrue(jobs.phone.shows(R.id.button1));
+        assertTrue(user.phone.shows(R.id.button1));
     }
 
     @Test
     public void pcConnectsInAndTheConnectedScreenOpens() throws Exception {
-        Jobs jobs = new Jobs();
-        jobs.connected();
+        User user = new User();
+        user.connected();
         assertTrue(Processings.isConnected());
-        assertTrue(jobs.pc.got("com.example.wmpremote version=\"2\""));
+        assertTrue(user.pc.got("com.example.wmpremote version=\"2\""));
         assertEquals(R.layout.connected, Processings.screenLayoutId);
-        assertEquals("Desk PC", jobs.phone.app.getSharedPreferences("MyPrefs_BlueConnect24_MacAddress", 0)
+        assertEquals("Desk PC", user.phone.app.getSharedPreferences("MyPrefs_BlueConnect24_MacAddress", 0)
                 .getString("LastName", ""));
-        assertEquals(Jobs.MAC, jobs.phone.app.getSharedPreferences("MyPrefs_BlueConnect24_MacAddress", 0)
+        assertEquals(User.MAC, user.phone.app.getSharedPreferences("MyPrefs_BlueConnect24_MacAddress", 0)
                 .getString("LastMAC", ""));
     }
 
     @Test
     public void savedPcButtonConnectsOut() throws Exception {
-        Jobs jobs = new Jobs();
-        waiting(jobs, "Desk PC", Jobs.MAC).performClick();
-        jobs.phone.until(jobs.pc::acceptOut);
-        jobs.phone.until(() -> jobs.phone.shows(R.id.connected_gridView1));
+        User user = new User();
+        waiting(user, "Desk PC", User.MAC).performClick();
+        user.phone.until(user.pc::acceptOut);
+        user.phone.until(() -> user.phone.shows(R.id.connected_gridView1));
         assertTrue(Processings.isConnected());
-        assertTrue(jobs.pc.got("com.example.wmpremote version=\"2\""));
+        assertTrue(user.pc.got("com.example.wmpremote version=\"2\""));
     }
 
-    static AlertDialog newerPc(Jobs jobs) {
-        jobs.pc.version = 3;
-        jobs.connectIn();
-        jobs.phone.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    static AlertDialog newerPc(User user) {
+        user.pc.version = 3;
+        user.connectIn();
+        user.phone.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update Application", shadowOf(dialog).getTitle().toString());
         return dialog;
@@ -96,18 +96,18 @@ public class WaitingScreenTest {
 
     @Test
     public void newerPcOffersTheUpdate() throws Exception {
-        Jobs jobs = new Jobs();
-        newerPc(jobs).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        jobs.phone.settle();
+        User user = new User();
+        newerPc(user).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        user.phone.settle();
         assertEquals("http://market.android.com/details?id=com.talletec.wmperemote",
-                jobs.outside().getDataString());
+                user.outside().getDataString());
     }
 
     @Test
     public void cancellingTheUpdateResetsTheConnection() throws Exception {
-        Jobs jobs = new Jobs();
-        newerPc(jobs).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        jobs.phone.until(() -> jobs.phone.shows(R.id.button1));
+        User user = new User();
+        newerPc(user).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        user.phone.until(() -> user.phone.shows(R.id.button1));
         assertFalse(Processings.isConnected());
         assertEquals(R.layout.activity_blue_connect, Processings.screenLayoutId);
     }

@@ -12,13 +12,13 @@ import com.talletec.wmperemote.R;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Test helper: the phone and the PC stand-in, and the ways to each screen as a user gets there. */
-class Jobs {
+/** Test helper: the phone and the PC stand-in, and the ways to each screen as the user gets there. */
+class User {
     static final String MAC = "00:11:22:33:44:55";
     final Phone phone = new Phone();
     final PcStandIn pc;
 
-    Jobs() throws IOException {
+    User() throws IOException {
         pc = new PcStandIn(MAC, "Desk PC");
     }
 
