@@ -48,7 +48,7 @@ public class BlueConnect extends Activity
 	 */	
 	boolean bound;
 	private final int requestCode = 111;
-	View.OnClickListener firstClickListener = new OpenCustomRemoteListener(this), secondClickListener = new ConnectClickListener(this), connectClickListener = new ServiceStartClickListener(this), waitingClickListener = new RetryClickListener(this), imageClickListener = new ScanClickListener(this);
+	View.OnClickListener customRemoteClickListener = new OpenCustomRemoteListener(this), disconnectClickListener = new ConnectClickListener(this), connectClickListener = new ServiceStartClickListener(this), waitingClickListener = new RetryClickListener(this), imageClickListener = new ScanClickListener(this);
 	Messenger serviceMessenger = null;
 	final Messenger replyMessenger = new Messenger(new BlueConnectHandler(this));
 

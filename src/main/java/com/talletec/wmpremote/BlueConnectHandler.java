@@ -31,8 +31,8 @@ class BlueConnectHandler extends Handler {
                     }
                     // Starts a fresh BlueConnect and finishes this one, so the saved layout is
                     // applied from scratch.
-                    Class desktop = Class.forName("com.talletec.wmpremote.BlueConnect");
-                    Intent intent = new Intent(this.activity, desktop);
+                    Class screen = Class.forName("com.talletec.wmpremote.BlueConnect");
+                    Intent intent = new Intent(this.activity, screen);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     activity.finish();

@@ -22,7 +22,7 @@ import org.xml.sax.XMLReader;
 public class BluetoothReaderThread extends Thread {
 	final Processings processings;
 
-	OutputStreamWriter w = null;
+	OutputStreamWriter writer = null;
 	private final InputStream inputStream;
 	private final OutputStream outputStream;
 	private final BluetoothSocket socket;
@@ -41,10 +41,10 @@ public class BluetoothReaderThread extends Thread {
 		// output stream is only requested when the input stream was obtained.
 		inputStream = socket.getInputStream();
 		outputStream = socket.getOutputStream();
-		w = new OutputStreamWriter(outputStream, "ISO-8859-1");
+		writer = new OutputStreamWriter(outputStream, "ISO-8859-1");
 		// Each new reader points the shared Processings.xmlSerializer at its own socket. The root
 		// element carries the protocol version and stays open for later writes.
-		Processings.xmlSerializer.setOutput(w);
+		Processings.xmlSerializer.setOutput(writer);
 		Processings.xmlSerializer.startDocument("ISO-8859-1", true);
 		Processings.xmlSerializer.startTag("", "com.example.wmpremote");
 		Processings.xmlSerializer.attribute(null, "version", String.valueOf(Processings.protocolVersion));

@@ -55,7 +55,7 @@ public class Processings extends Service {
 
 	Handler relayHandler = new ProcessingsMessageHandler(this);
 	Handler dialogHandler = new ProcessingsStatusHandler(this);
-	Handler updateHandler = new ProcessingsConnectHandler(this);
+	Handler connectHandler = new ProcessingsConnectHandler(this);
 	ArrayList iconClients = new ArrayList();
 	ArrayList wmpClients = new ArrayList();
 	ArrayList libClients = new ArrayList();

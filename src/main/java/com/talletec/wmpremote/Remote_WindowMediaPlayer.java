@@ -225,7 +225,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 	View.OnClickListener playClickListener = new PlayButtonListener(this);
 	View.OnClickListener stopClickListener = new StopClickListener(this);
 	View.OnClickListener muteClickListener = new MuteClickListener(this);
-	View.OnClickListener albumClickListener = new LibMenusClickListener(this);
+	View.OnClickListener libraryClickListener = new LibMenusClickListener(this);
 	View.OnClickListener previousClickListener = new PreviousClickListener(this);
 	View.OnClickListener fastForwardClickListener = new NextClickListener(this);
 	boolean fastForwardHeld = false, fastForwardTapped = false;
@@ -385,7 +385,7 @@ public class Remote_WindowMediaPlayer extends Activity {
 		stopButton.setOnClickListener(stopClickListener);
 		muteButton.setOnClickListener(muteClickListener);
 		seekBar.setOnTouchListener(seekTouchListener);
-		extraImage.setOnClickListener(albumClickListener);
+		extraImage.setOnClickListener(libraryClickListener);
 		playlistView.setOnItemClickListener(new PlayerPlaylistItemClickListener(this));
 
 	}
